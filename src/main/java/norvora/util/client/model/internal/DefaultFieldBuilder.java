@@ -1,0 +1,55 @@
+package norvora.util.client.model.internal;
+
+import norvora.util.client.domain.ClientDomain;
+import norvora.util.client.model.Field;
+import norvora.util.client.model.FieldBuilder;
+import norvora.util.common.path.DefaultPath;
+
+/**
+ * Builds fields.
+ */
+public class DefaultFieldBuilder extends DefaultComponentBuilder<Field> implements FieldBuilder {
+
+  /**
+   * Creates a builder.
+   */
+  public DefaultFieldBuilder() {
+    super(new DefaultField());
+  }
+
+  private DefaultField field() {
+    return (DefaultField) getPrototype();
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  public void setDomain(ClientDomain domain) {
+    field().setDomain(domain);
+  }
+
+  /**
+   * {@inheritDoc} A path whose segments are all <code>null</code> is none.
+   */
+  public void setSourcePath(String[] segments) {
+    field().getBinding().setSourcePath(path(segments));
+  }
+
+  /**
+   * {@inheritDoc} A path whose segments are all <code>null</code> is none.
+   */
+  public void setTargetPath(String[] segments) {
+    field().getBinding().setTargetPath(path(segments));
+  }
+
+  private static DefaultPath path(String[] segments) {
+
+    for (String segment : segments) {
+      if (segment != null) {
+        return new DefaultPath(segments);
+      }
+    }
+    return null;
+  }
+
+}

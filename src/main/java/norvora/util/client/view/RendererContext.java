@@ -1,0 +1,51 @@
+package norvora.util.client.view;
+
+import norvora.util.client.ClientException;
+import norvora.util.client.model.Component;
+import norvora.util.client.model.DomainsContext;
+import norvora.util.client.model.Field;
+import norvora.util.client.model.StylesContext;
+import norvora.util.common.path.DataAccessException;
+import norvora.util.common.path.DataAccessor;
+import norvora.util.common.plugin.PlugInException;
+
+import org.w3c.dom.DocumentFragment;
+
+/**
+ * What renderers work with: the data, the domains and styles, and the form
+ * of the page being rendered.
+ */
+public interface RendererContext extends DomainsContext, StylesContext {
+
+  /**
+   * Gets the data accessor.
+   *
+   * @return the data accessor
+   */
+  DataAccessor getDataAccessor();
+
+  /**
+   * Renders a component with the renderer of its style or, for a field, of
+   * its domain.
+   *
+   * @param component the component
+   * @param fragment the fragment to append to
+   * @param contract the contract for the component
+   * @throws ClientException if the component cannot be rendered
+   * @throws DataAccessException if its data cannot be read
+   * @throws PlugInException if a plug-in fails
+   */
+  void render(Component component, DocumentFragment fragment, RendererContract contract)
+    throws ClientException, DataAccessException, PlugInException;
+
+  /**
+   * Adds an edited field to the page's form.
+   *
+   * @param field the field
+   * @param label the label shown for it
+   * @param id the ID of its HTML control, or <code>null</code>
+   * @param mandatory whether a value is required
+   */
+  void addFormItem(Field field, String label, String id, boolean mandatory);
+
+}

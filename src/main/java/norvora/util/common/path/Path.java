@@ -1,0 +1,25 @@
+package norvora.util.common.path;
+
+/**
+ * The address of a data item, such as <code>/data/si/DISPLAY/name</code>.
+ * Two paths are equal when their string forms are.
+ */
+public interface Path {
+
+  /**
+   * Creates the path of a data item below this one.
+   *
+   * @param segment the segment added after a separator
+   * @return the longer path
+   */
+  Path extendPath(String segment);
+
+  /**
+   * Creates the path of a data item below this one.
+   *
+   * @param segments the segments added, each after a separator
+   * @return the longer path
+   */
+  Path extendPath(String[] segments);
+
+}

@@ -1,0 +1,128 @@
+package norvora.util.common.plugin;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * The base of plug-ins: holds the container, context and configuration the
+ * plug-in was loaded with, and its local plug-ins.
+ */
+public abstract class AbstractPlugIn implements PlugIn {
+
+  private PlugInContainer container;
+
+  private PlugInContext context;
+
+  private PlugInConfiguration configuration;
+
+  private final Map<String, PlugIn> localPlugIns = new HashMap<String, PlugIn>();
+
+  /**
+   * Accepts any configuration.
+   *
+   * @throws PlugInException never here; subclasses throw it
+   */
+  public void acceptConfiguration() throws PlugInException {
+    // Nothing to check.
+  }
+
+  /**
+   * Accepts any data.
+   *
+   * @param data the data
+   * @return <code>true</code>
+   * @throws PlugInException never here; subclasses throw it
+   */
+  public boolean acceptData(Object data) throws PlugInException {
+    return true;
+  }
+
+  /**
+   * Gets the container the plug-in belongs to.
+   *
+   * @return the container, or <code>null</code>
+   */
+  public PlugInContainer getContainer() {
+    return container;
+  }
+
+  /**
+   * Gets the context the plug-in was loaded in.
+   *
+   * @return the context, or <code>null</code>
+   */
+  protected PlugInContext getContext() {
+    return context;
+  }
+
+  /**
+   * Gets the configuration the plug-in was loaded with.
+   *
+   * @return the configuration, or <code>null</code>
+   */
+  protected PlugInConfiguration getConfiguration() {
+    return configuration;
+  }
+
+  /**
+   * Gets the locale of the plug-in's context.
+   *
+   * @return the locale, or <code>null</code> if there is no context
+   */
+  protected Locale getLocale() {
+    return context == null ? null : context.getLocale();
+  }
+
+  /**
+   * Gets a configuration property.
+   *
+   * @param name the property name
+   * @return the value, or <code>null</code> if it is not set
+   */
+  protected String getProperty(String name) {
+    return configuration == null ? null : configuration.getProperty(name);
+  }
+
+  /**
+   * Gets the local plug-in loaded for a purpose.
+   *
+   * @param localPurpose the local purpose
+   * @return the local plug-in, or <code>null</code>
+   */
+  protected PlugIn getLocalPlugIn(String localPurpose) {
+    return localPlugIns.get(localPurpose);
+  }
+
+  void setContainer(PlugInContainer newContainer) {
+    container = newContainer;
+  }
+
+  void setContext(PlugInContext newContext) {
+    context = newContext;
+  }
+
+  void setConfiguration(PlugInConfiguration newConfiguration) {
+    configuration = newConfiguration;
+  }
+
+  /**
+   * Loads the local plug-ins that the configuration names.
+   *
+   * @param loader the loader to use
+   * @throws PlugInException if a local plug-in cannot be loaded
+   */
+  void initLocalPlugIns(PlugInLoader loader) throws PlugInException {
+
+    localPlugIns.clear();
+    if (configuration == null) {
+      return;
+    }
+    for (String localPurpose : configuration.getLocalPurposes()) {
+      PlugInConfiguration local = configuration.getLocalConfiguration(localPurpose);
+      localPlugIns.put(localPurpose, loader.loadPlugIn(local.getClassName(),
+        local.getName(), container, local, context));
+    }
+  }
+
+}

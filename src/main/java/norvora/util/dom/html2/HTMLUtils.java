@@ -1,0 +1,50 @@
+package norvora.util.dom.html2;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+/**
+ * Helpers that build HTML elements and text in a DOM.
+ */
+public final class HTMLUtils {
+
+  private HTMLUtils() {
+  }
+
+  /**
+   * Creates an element in the document of a node.
+   *
+   * @param node a node of the document
+   * @param name the element name
+   * @return the new element, not yet appended
+   */
+  public static Element createElement(Node node, String name) {
+    return document(node).createElement(name);
+  }
+
+  /**
+   * Appends a text node to a node.
+   *
+   * @param parent the node to append to
+   * @param text the text
+   */
+  public static void appendTextNode(Node parent, String text) {
+    parent.appendChild(document(parent).createTextNode(text));
+  }
+
+  /**
+   * Appends text to an element.
+   *
+   * @param element the element
+   * @param text the text
+   */
+  public static void appendText(Element element, String text) {
+    appendTextNode(element, text);
+  }
+
+  private static Document document(Node node) {
+    return node instanceof Document ? (Document) node : node.getOwnerDocument();
+  }
+
+}
