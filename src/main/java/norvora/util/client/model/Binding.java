@@ -11,6 +11,10 @@ public class Binding {
 
   private Path targetPath;
 
+  private Path optionsPath;
+
+  private Path optionsAliasPath;
+
   /**
    * Gets the path the value is read from.
    *
@@ -45,6 +49,57 @@ public class Binding {
    */
   public void setTargetPath(Path path) {
     targetPath = path;
+  }
+
+  /**
+   * Gets the path of the options that a selection field offers.
+   *
+   * @return the path, or <code>null</code>
+   */
+  public Path getOptionsPath() {
+    return optionsPath;
+  }
+
+  /**
+   * Sets the path of the options.
+   *
+   * @param path the path
+   */
+  public void setOptionsPath(Path path) {
+    optionsPath = path;
+  }
+
+  /**
+   * Gets the path of the descriptions of the options.
+   *
+   * @return the path, or <code>null</code>
+   */
+  public Path getOptionsAliasPath() {
+    return optionsAliasPath;
+  }
+
+  /**
+   * Sets the path of the descriptions of the options.
+   *
+   * @param path the path
+   */
+  public void setOptionsAliasPath(Path path) {
+    optionsAliasPath = path;
+  }
+
+  /**
+   * Copies the binding.
+   *
+   * @return a binding with the same paths
+   */
+  public Binding copy() {
+
+    Binding copy = new Binding();
+    copy.sourcePath = sourcePath;
+    copy.targetPath = targetPath;
+    copy.optionsPath = optionsPath;
+    copy.optionsAliasPath = optionsAliasPath;
+    return copy;
   }
 
 }

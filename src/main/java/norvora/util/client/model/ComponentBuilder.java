@@ -1,5 +1,7 @@
 package norvora.util.client.model;
 
+import norvora.util.common.path.Path;
+
 /**
  * Builds components. Each call to {@link #getComponent} gives a new component
  * with the settings made so far.
@@ -21,6 +23,58 @@ public interface ComponentBuilder<T extends Component> {
    * @param titleText the title text
    */
   void setTitleText(Text titleText);
+
+  /**
+   * Sets the description.
+   *
+   * @param description the description
+   */
+  void setDescription(String description);
+
+  /**
+   * Sets the description as a text, which takes the place of the plain
+   * description.
+   *
+   * @param descriptionText the description text
+   */
+  void setDescriptionText(Text descriptionText);
+
+  /**
+   * Sets the ID.
+   *
+   * @param id the ID
+   */
+  void setID(String id);
+
+  /**
+   * Sets the name.
+   *
+   * @param name the name
+   */
+  void setName(String name);
+
+  /**
+   * Sets the path of the link target.
+   *
+   * @param linkTarget the path
+   */
+  void setLinkTarget(Path linkTarget);
+
+  /**
+   * Sets a parameter of the link.
+   *
+   * @param name the parameter name
+   * @param valuePath the path of its value
+   */
+  void setLinkParameter(String name, Path valuePath);
+
+  /**
+   * Adds a connector.
+   *
+   * @param sourcePath the path data is copied from, or <code>null</code>
+   * @param targetPath the path data is copied to, or <code>null</code>
+   */
+  void setConnector(Path sourcePath, Path targetPath);
 
   /**
    * Sets a parameter.

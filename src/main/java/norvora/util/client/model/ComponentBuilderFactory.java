@@ -1,9 +1,12 @@
 package norvora.util.client.model;
 
+import norvora.util.client.model.internal.DefaultActionSet;
 import norvora.util.client.model.internal.DefaultCluster;
 import norvora.util.client.model.internal.DefaultComponent;
 import norvora.util.client.model.internal.DefaultComponentBuilder;
+import norvora.util.client.model.internal.DefaultContainer;
 import norvora.util.client.model.internal.DefaultContainerBuilder;
+import norvora.util.client.model.internal.DefaultContainerElement;
 import norvora.util.client.model.internal.DefaultFieldBuilder;
 
 /**
@@ -22,6 +25,42 @@ public final class ComponentBuilderFactory {
    */
   public static <T extends Component> ComponentBuilder<T> createComponentBuilder() {
     return new DefaultComponentBuilder<T>(new DefaultComponent());
+  }
+
+  /**
+   * Creates a builder of plain containers.
+   *
+   * @return the builder
+   */
+  public static ContainerBuilder createContainerBuilder() {
+    return new DefaultContainerBuilder(new DefaultContainer());
+  }
+
+  /**
+   * Creates a builder of lists: plain containers of the list's columns.
+   *
+   * @return the builder
+   */
+  public static ContainerBuilder createListBuilder() {
+    return new DefaultContainerBuilder(new DefaultContainer());
+  }
+
+  /**
+   * Creates a builder of action sets.
+   *
+   * @return the builder
+   */
+  public static ContainerBuilder createActionSetBuilder() {
+    return new DefaultContainerBuilder(new DefaultActionSet());
+  }
+
+  /**
+   * Creates a builder of container elements.
+   *
+   * @return the builder
+   */
+  public static ContainerBuilder createContainerElementBuilder() {
+    return new DefaultContainerBuilder(new DefaultContainerElement());
   }
 
   /**

@@ -28,4 +28,18 @@ public interface FieldBuilder extends ComponentBuilder<Field> {
    */
   void setTargetPath(String[] segments);
 
+  /**
+   * Sets the path of the options that a selection field offers.
+   *
+   * @param segments the path, as its segments
+   */
+  void setOptionsPath(String[] segments);
+
+  /**
+   * Sets the path of the descriptions of the options.
+   *
+   * @param segments the path, as its segments
+   */
+  void setOptionsAliasPath(String[] segments);
+
 }

@@ -330,10 +330,14 @@ public class MockDataAccessorFactory {
     }
 
     /**
-     * {@inheritDoc}
+     * {@inheritDoc} The item then reads as that value in every form.
      */
     public void setRaw(Path path, Object value) {
-      setPathRawValue(path, value);
+
+      Item item = new Item();
+      item.raw = value;
+      item.hasRaw = true;
+      items.put(key(path.toString()), item);
     }
 
     /**

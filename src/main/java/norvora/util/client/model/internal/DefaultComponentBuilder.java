@@ -2,7 +2,9 @@ package norvora.util.client.model.internal;
 
 import norvora.util.client.model.Component;
 import norvora.util.client.model.ComponentBuilder;
+import norvora.util.client.model.Connector;
 import norvora.util.client.model.Text;
+import norvora.util.common.path.Path;
 
 /**
  * Builds components by copying a prototype that the settings are made on.
@@ -44,6 +46,56 @@ public class DefaultComponentBuilder<T extends Component> implements ComponentBu
    */
   public void setTitleText(Text titleText) {
     prototype.setTitleText(titleText);
+  }
+
+  /**
+   * {@inheritDoc} The description text is cleared.
+   */
+  public void setDescription(String description) {
+    prototype.setDescription(description);
+    prototype.setDescriptionText(null);
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  public void setDescriptionText(Text descriptionText) {
+    prototype.setDescriptionText(descriptionText);
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  public void setID(String id) {
+    prototype.setID(id);
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  public void setName(String name) {
+    prototype.setName(name);
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  public void setLinkTarget(Path linkTarget) {
+    prototype.setLinkTarget(linkTarget);
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  public void setLinkParameter(String name, Path valuePath) {
+    prototype.getLinkParameters().put(name, valuePath);
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  public void setConnector(Path sourcePath, Path targetPath) {
+    prototype.getConnectors().add(new Connector(sourcePath, targetPath));
   }
 
   /**

@@ -45,9 +45,7 @@ public class DefaultField extends DefaultComponent implements Field {
   public DefaultField clone() {
 
     DefaultField copy = (DefaultField) super.clone();
-    copy.binding = new Binding();
-    copy.binding.setSourcePath(binding.getSourcePath());
-    copy.binding.setTargetPath(binding.getTargetPath());
+    copy.binding = binding.copy();
     return copy;
   }
 

@@ -42,6 +42,20 @@ public class DefaultFieldBuilder extends DefaultComponentBuilder<Field> implemen
     field().getBinding().setTargetPath(path(segments));
   }
 
+  /**
+   * {@inheritDoc}
+   */
+  public void setOptionsPath(String[] segments) {
+    field().getBinding().setOptionsPath(path(segments));
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  public void setOptionsAliasPath(String[] segments) {
+    field().getBinding().setOptionsAliasPath(path(segments));
+  }
+
   private static DefaultPath path(String[] segments) {
 
     for (String segment : segments) {

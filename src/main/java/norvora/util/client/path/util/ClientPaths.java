@@ -14,6 +14,18 @@ public final class ClientPaths {
   /** The application's property resources, by file name and key. */
   public static final Path APP_PROP_RESOURCE_PATH = new DefaultPath("/app/prop-res");
 
+  /** The page parameters. */
+  public static final Path PARAM_PATH = new DefaultPath("/data/param");
+
+  /** The attributes of the page, request and session scopes. */
+  public static final Path SCOPED_ATTRIBUTE_PATH = new DefaultPath("/data/scope");
+
+  /** The client's own text resources. */
+  public static final Path CDEJ_RESOURCES_PATH = new DefaultPath("/text/cdej");
+
+  /** The general text resources. */
+  public static final Path GENERAL_RESOURCES_PATH = new DefaultPath("/text/gen");
+
   /** The request's path information, such as the client URL. */
   public static final Path REQUEST_PATH_INFO_PATH = new DefaultPath("/request/path-info");
 
