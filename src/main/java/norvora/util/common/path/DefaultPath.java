@@ -30,14 +30,7 @@ public class DefaultPath implements Path {
   /**
    * {@inheritDoc}
    */
-  public Path extendPath(String segment) {
-    return new DefaultPath(path + SEPARATOR + segment);
-  }
-
-  /**
-   * {@inheritDoc}
-   */
-  public Path extendPath(String[] segments) {
+  public Path extendPath(String... segments) {
     return new DefaultPath(join(path, segments));
   }
 

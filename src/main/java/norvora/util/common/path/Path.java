@@ -9,17 +9,9 @@ public interface Path {
   /**
    * Creates the path of a data item below this one.
    *
-   * @param segment the segment added after a separator
-   * @return the longer path
-   */
-  Path extendPath(String segment);
-
-  /**
-   * Creates the path of a data item below this one.
-   *
    * @param segments the segments added, each after a separator
    * @return the longer path
    */
-  Path extendPath(String[] segments);
+  Path extendPath(String... segments);
 
 }

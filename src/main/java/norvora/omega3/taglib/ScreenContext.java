@@ -1,0 +1,77 @@
+package norvora.omega3.taglib;
+
+import java.io.Serializable;
+
+/**
+ * The context a page is shown in (a modal dialog, a tab, print mode...),
+ * held as a set of bits. Its value travels between pages as the
+ * <code>o3ctx</code> parameter.
+ */
+public class ScreenContext implements Serializable {
+
+  private static final long serialVersionUID = 1L;
+
+  private int bits;
+
+  /**
+   * Clears every bit.
+   */
+  public void clear() {
+    bits = 0;
+  }
+
+  /**
+   * Clears every bit but the given ones.
+   *
+   * @param bitsKept the bits to keep
+   */
+  public void clear(int[] bitsKept) {
+
+    int kept = 0;
+    for (int bit : bitsKept) {
+      kept |= bit;
+    }
+    bits &= kept;
+  }
+
+  /**
+   * Sets bits.
+   *
+   * @param newBits the bits
+   */
+  public void addContextBits(int... newBits) {
+
+    for (int bit : newBits) {
+      bits |= bit;
+    }
+  }
+
+  /**
+   * Tells whether a bit is set.
+   *
+   * @param bit the bit
+   * @return <code>true</code> if it is set
+   */
+  public boolean hasContextBits(int bit) {
+    return (bits & bit) == bit;
+  }
+
+  /**
+   * Gets the bits.
+   *
+   * @return the bits
+   */
+  public int getBits() {
+    return bits;
+  }
+
+  /**
+   * Gets the value of the bits, as the <code>o3ctx</code> parameter holds it.
+   *
+   * @return the value
+   */
+  public String getValue() {
+    return String.valueOf(bits);
+  }
+
+}
