@@ -11,6 +11,9 @@ public class ScreenContext implements Serializable {
 
   private static final long serialVersionUID = 1L;
 
+  /** The bit of a page shown in an external (public-facing) application. */
+  public static final int EXTERNAL_APPLICATION = 1048576;
+
   private int bits;
 
   /**

@@ -65,23 +65,29 @@ public class Page {
   }
 
   /**
-   * Appends a script element holding the page's script statements, if it has
-   * any.
+   * Appends the page's scripts: a script element that declares the page ID
+   * and, if the renderers asked for any, one holding their statements.
    *
    * @param fragment the fragment to append to
    */
   public void generateScripts(DocumentFragment fragment) {
 
+    appendScript(fragment, "var jsPageID='" + pageID + "';");
     if (scripts.isEmpty()) {
       return;
     }
-    Element script = HTMLUtils.createElement(fragment, "script");
-    script.setAttribute("type", "text/javascript");
     StringBuilder text = new StringBuilder();
     for (String statement : scripts) {
       text.append(statement).append('\n');
     }
-    HTMLUtils.appendText(script, text.toString());
+    appendScript(fragment, text.toString());
+  }
+
+  private static void appendScript(DocumentFragment fragment, String text) {
+
+    Element script = HTMLUtils.createElement(fragment, "script");
+    script.setAttribute("type", "text/javascript");
+    HTMLUtils.appendText(script, text);
     fragment.appendChild(script);
   }
 

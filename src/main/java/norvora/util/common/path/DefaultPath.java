@@ -34,6 +34,15 @@ public class DefaultPath implements Path {
     return new DefaultPath(join(path, segments));
   }
 
+  /**
+   * {@inheritDoc}
+   */
+  public Path applyIndex(int index) {
+
+    int at = path.lastIndexOf("[]");
+    return new DefaultPath(path.substring(0, at + 1) + index + path.substring(at + 1));
+  }
+
   private static String join(String start, String[] segments) {
 
     StringBuilder joined = new StringBuilder();

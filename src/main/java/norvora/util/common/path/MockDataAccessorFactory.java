@@ -15,7 +15,8 @@ import java.util.regex.Pattern;
  * A path may be given in its formatted (<code>/__o3fmt/...</code>) or raw
  * (<code>/__o3raw/...</code>) form; both name the same item. The values of a
  * multiple-valued item <code>x[]</code> are read one by one as
- * <code>x[1]</code>, <code>x[2]</code>...
+ * <code>x[1]</code>, <code>x[2]</code>...; read as a single value, an item
+ * set only with a list of values gives its first.
  */
 public class MockDataAccessorFactory {
 
@@ -273,13 +274,7 @@ public class MockDataAccessorFactory {
         Item list = matcher.matches() ? items.get(matcher.group(1) + "[]") : null;
         int index = list == null ? 0 : Integer.parseInt(matcher.group(2));
         if (list != null && list.values != null && index >= 1 && index <= list.values.size()) {
-          item = new Item();
-          item.raw = list.values.get(index - 1);
-          item.hasRaw = true;
-          if (!list.rawValues) {
-            item.value = (String) item.raw;
-            item.hasValue = true;
-          }
+          item = element(list, index);
         }
       }
       if (item == null) {
@@ -294,11 +289,40 @@ public class MockDataAccessorFactory {
     }
 
     /**
+     * Gives one value of a multiple-valued item.
+     */
+    private Item element(Item list, int index) {
+
+      Item item = new Item();
+      item.raw = list.values.get(index - 1);
+      item.hasRaw = true;
+      if (!list.rawValues) {
+        item.value = (String) item.raw;
+        item.hasValue = true;
+      }
+      return item;
+    }
+
+    /**
+     * Finds the item of a path read as a single value: an item that holds
+     * only a list of values reads as its first value.
+     */
+    private Item findSingle(Path path, String prefix) throws DataAccessException {
+
+      Item item = find(path, prefix);
+      if (!item.hasValue && !item.hasGeneric && !item.hasRaw && item.values != null
+        && !item.values.isEmpty()) {
+        return element(item, 1);
+      }
+      return item;
+    }
+
+    /**
      * {@inheritDoc}
      */
     public String get(Path path) throws DataAccessException {
 
-      Item item = find(path, FORMATTED_PREFIX);
+      Item item = findSingle(path, FORMATTED_PREFIX);
       if (item.hasValue) {
         return item.value;
       }
@@ -310,7 +334,7 @@ public class MockDataAccessorFactory {
      */
     public String getGeneric(Path path) throws DataAccessException {
 
-      Item item = find(path, FORMATTED_PREFIX);
+      Item item = findSingle(path, FORMATTED_PREFIX);
       if (item.hasGeneric) {
         return item.generic;
       }
@@ -322,7 +346,7 @@ public class MockDataAccessorFactory {
      */
     public Object getRaw(Path path) throws DataAccessException {
 
-      Item item = find(path, RAW_PREFIX);
+      Item item = findSingle(path, RAW_PREFIX);
       if (item.hasRaw) {
         return item.raw;
       }

@@ -14,4 +14,13 @@ public interface Path {
    */
   Path extendPath(String... segments);
 
+  /**
+   * Gives the path of one value of a multiple-valued item: the last
+   * <code>[]</code> of this path holds the index.
+   *
+   * @param index the index, from 1
+   * @return the path of the value
+   */
+  Path applyIndex(int index);
+
 }

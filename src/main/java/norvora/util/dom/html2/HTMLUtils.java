@@ -34,13 +34,13 @@ public final class HTMLUtils {
   }
 
   /**
-   * Appends text to an element.
+   * Appends text to an element or fragment.
    *
-   * @param element the element
+   * @param parent the element or fragment
    * @param text the text
    */
-  public static void appendText(Element element, String text) {
-    appendTextNode(element, text);
+  public static void appendText(Node parent, String text) {
+    appendTextNode(parent, text);
   }
 
   private static Document document(Node node) {

@@ -12,7 +12,12 @@ import java.util.List;
  */
 public class FormItems {
 
+  /** The prefix of the IDs of the form's controls. */
+  private static final String ID_PREFIX = "__o3id";
+
   private final List<FormItem> items = new ArrayList<FormItem>();
+
+  private int nextID;
 
   /**
    * Adds an item.
@@ -21,6 +26,15 @@ public class FormItems {
    */
   public void add(FormItem item) {
     items.add(item);
+  }
+
+  /**
+   * Gives the next ID for a control of the form.
+   *
+   * @return the ID
+   */
+  public String nextID() {
+    return ID_PREFIX + nextID++;
   }
 
   /**

@@ -159,4 +159,11 @@ public class DefaultRendererContext implements RendererContext {
       field.getDomain() == null ? null : field.getDomain().getName(), mandatory));
   }
 
+  /**
+   * {@inheritDoc}
+   */
+  public String generateID() {
+    return formItems.nextID();
+  }
+
 }

@@ -229,7 +229,7 @@ public class TextViewRendererTestCase extends AbstractViewRendererTestCase {
     
     assertEquals("Wrong renderer output.",
         "<div class=\"text-field\">"
-            + "<div class=\"line\">Smith</div>"
+            + "<div class=\"line\">" + (isBidi() ? BidiUtils.generateSpanWithDirAttr("Smith") : "Smith") + "</div>"
             + "<div class=\"line\">" + "\u00a0" + "</div>"
             + "<div class=\"line\">" + "\u00a0" + "</div>"
             + "<div class=\"line\">" + bobStr + "</div>" + "</div>", output);
