@@ -1,0 +1,14 @@
+package norvora.omega3.taglib.domain;
+
+import norvora.omega3.taglib.formwidget.FormTagSupport;
+
+/**
+ * The legacy batch function tag. Its markup belonged to the old JSP widget
+ * library, which is not rebuilt: this stand-in holds the attributes that the
+ * legacy renderers set, and writes nothing.
+ */
+public class BatchFunctionTag extends FormTagSupport {
+
+  private static final long serialVersionUID = 1L;
+
+}
