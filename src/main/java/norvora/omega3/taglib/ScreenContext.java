@@ -11,6 +11,12 @@ public class ScreenContext implements Serializable {
 
   private static final long serialVersionUID = 1L;
 
+  /** The bit of a page shown in a modal dialog. */
+  public static final int MODAL = 256;
+
+  /** The bit of a page shown in a smart panel. */
+  public static final int SMART_PANEL = 262144;
+
   private int bits;
 
   /**

@@ -12,6 +12,15 @@ import org.w3c.dom.Node;
  */
 public final class BidiUtils {
 
+  /** Left-to-right embedding. */
+  private static final char LRE = '\u202A';
+
+  /** Right-to-left embedding. */
+  private static final char RLE = '\u202B';
+
+  /** Pop directional formatting. */
+  private static final char PDF = '\u202C';
+
   private static boolean bidi;
 
   private static BaseTextDirection baseTextDirection = BaseTextDirection.DEFAULT;
@@ -92,6 +101,22 @@ public final class BidiUtils {
    */
   public static String getResolvedBaseTextDirection(String text) {
     return calculateBTDForContextual(text);
+  }
+
+  /**
+   * Embeds a text in Unicode control characters that give its direction:
+   * right-to-left embedding for right-to-left text, left-to-right embedding
+   * otherwise, closed by a pop directional formatting character. For text
+   * shown where a span cannot be, such as an attribute.
+   *
+   * @param text the text
+   * @return the embedded text
+   */
+  public static String addEmbedingUCC(String text) {
+
+    char embedding = BaseTextDirection.RTL.toString().equals(calculateBTDForContextual(text))
+      ? RLE : LRE;
+    return embedding + text + PDF;
   }
 
   /**

@@ -1,10 +1,11 @@
 package norvora.util.client.model;
 
+import norvora.util.client.view.Style;
 import norvora.util.common.path.Path;
 
 /**
- * Builds components. Each call to {@link #getComponent} gives a new component
- * with the settings made so far.
+ * Builds components. {@link #getComponent} gives the component with the
+ * settings made so far, and the builder starts again with none.
  *
  * @param <T> the type of component built
  */
@@ -92,6 +93,13 @@ public interface ComponentBuilder<T extends Component> {
   void setStyle(String style);
 
   /**
+   * Sets the style that renders the component, by its name.
+   *
+   * @param style the style
+   */
+  void setStyle(Style style);
+
+  /**
    * Attaches an object of the application to the component.
    *
    * @param userObject the object
@@ -99,7 +107,7 @@ public interface ComponentBuilder<T extends Component> {
   void setUserObject(Object userObject);
 
   /**
-   * Builds a component.
+   * Builds a component; the settings made so far are cleared.
    *
    * @return the component
    */

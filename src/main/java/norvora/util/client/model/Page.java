@@ -14,11 +14,18 @@ import org.w3c.dom.Element;
  */
 public class Page {
 
+  /** The prefix of the unique IDs of a page's elements. */
+  private static final String UNIQUE_ID_PREFIX = "__o3uid";
+
   private final String pageID;
 
   private final Page parent;
 
+  private final List<String> requires = new ArrayList<String>();
+
   private final List<String> scripts = new ArrayList<String>();
+
+  private int uniqueIDCount;
 
   /**
    * Creates a page.
@@ -50,8 +57,34 @@ public class Page {
   }
 
   /**
-   * Adds a script statement to run when the page loads. A page included in
-   * another adds it to that page.
+   * Creates an ID that no other element of the page has. A page included in
+   * another takes it from that page.
+   *
+   * @return the ID, such as "__o3uid0"
+   */
+  public String createUniqueID() {
+    return parent != null ? parent.createUniqueID() : UNIQUE_ID_PREFIX + uniqueIDCount++;
+  }
+
+  /**
+   * Adds a statement that loads script modules, such as a
+   * <code>require(...)</code> call, to run when the page loads. A page
+   * included in another adds it to that page.
+   *
+   * @param statement the statement
+   */
+  public void addRequire(String statement) {
+
+    if (parent != null) {
+      parent.addRequire(statement);
+    } else {
+      requires.add(statement);
+    }
+  }
+
+  /**
+   * Adds a script statement to run when the page loads, after the modules
+   * are required. A page included in another adds it to that page.
    *
    * @param script the statement
    */
@@ -65,23 +98,43 @@ public class Page {
   }
 
   /**
-   * Appends a script element holding the page's script statements, if it has
-   * any.
+   * Appends the page's script elements: one that declares the page ID, then
+   * one holding the statements that require modules and one holding the
+   * other statements, each if there are any. Statements are written one
+   * after the other, as they were added.
    *
    * @param fragment the fragment to append to
    */
   public void generateScripts(DocumentFragment fragment) {
 
-    if (scripts.isEmpty()) {
+    appendScript(fragment, "var jsPageID='" + pageID + "';");
+    appendScript(fragment, join(requires));
+    appendScript(fragment, join(scripts));
+  }
+
+  /**
+   * Joins statements.
+   */
+  private static String join(List<String> statements) {
+
+    StringBuilder text = new StringBuilder();
+    for (String statement : statements) {
+      text.append(statement);
+    }
+    return text.toString();
+  }
+
+  /**
+   * Appends a script element with a text, unless the text is empty.
+   */
+  private static void appendScript(DocumentFragment fragment, String text) {
+
+    if (text.length() == 0) {
       return;
     }
     Element script = HTMLUtils.createElement(fragment, "script");
     script.setAttribute("type", "text/javascript");
-    StringBuilder text = new StringBuilder();
-    for (String statement : scripts) {
-      text.append(statement).append('\n');
-    }
-    HTMLUtils.appendText(script, text.toString());
+    HTMLUtils.appendText(script, text);
     fragment.appendChild(script);
   }
 

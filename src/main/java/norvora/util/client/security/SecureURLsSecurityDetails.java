@@ -46,6 +46,35 @@ public final class SecureURLsSecurityDetails {
   }
 
   /**
+   * Gets the message digest algorithm of URL hashes.
+   *
+   * @return the algorithm name, or <code>null</code> if it is not set
+   */
+  public String getMessageDigestAlgorithm() {
+    return get("messageDigestAlgorithm");
+  }
+
+  /**
+   * Gets how many times URL hashes are digested.
+   *
+   * @return the iteration count, 1 if it is not set
+   */
+  public int getMessageDigestIterationCount() {
+
+    String count = get("messageDigestIterationCount");
+    return count == null ? 1 : Integer.parseInt(count);
+  }
+
+  /**
+   * Gets the salt of URL hashes.
+   *
+   * @return the salt, or <code>null</code> if it is not set
+   */
+  public String getMessageDigestSalt() {
+    return get("messageDigestSalt");
+  }
+
+  /**
    * Removes every setting.
    */
   public synchronized void clearSecurityDetails() {

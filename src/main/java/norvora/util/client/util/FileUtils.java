@@ -46,6 +46,17 @@ public final class FileUtils {
   }
 
   /**
+   * Reads a class path resource as UTF-8 text.
+   *
+   * @param resourceName the resource name, such as "norvora/util/x.xml"
+   * @return the text
+   * @throws IOException if the resource is absent or cannot be read
+   */
+  public static String getCPFileContents(String resourceName) throws IOException {
+    return getTestDataFileContents(resourceName);
+  }
+
+  /**
    * Reads a class path resource.
    *
    * @param resourceName the resource name, such as "norvora/util/x.xml"

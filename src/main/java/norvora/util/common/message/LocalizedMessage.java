@@ -1,6 +1,10 @@
 package norvora.util.common.message;
 
 import java.io.Serializable;
+import java.text.MessageFormat;
+import java.util.Locale;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
 
 /**
  * A message identified by a message number from a catalog, with the arguments
@@ -9,6 +13,9 @@ import java.io.Serializable;
 public class LocalizedMessage implements Serializable {
 
   private static final long serialVersionUID = 1L;
+
+  /** The catalog of message texts, by message number. */
+  private static final String CATALOG = "norvora.util.common.message.Messages";
 
   private final int messageID;
 
@@ -44,12 +51,22 @@ public class LocalizedMessage implements Serializable {
   }
 
   /**
-   * Gives the message number followed by its arguments.
+   * Gives the message's text from the catalog, with its arguments inserted,
+   * or, for a message the catalog does not hold, the message number followed
+   * by its arguments.
    *
    * @return the message text
    */
   @Override
   public String toString() {
+
+    try {
+      String pattern = ResourceBundle.getBundle(CATALOG, Locale.ROOT)
+        .getString(String.valueOf(messageID));
+      return arguments.length == 0 ? pattern : MessageFormat.format(pattern, arguments);
+    } catch (MissingResourceException e) {
+      // Not in the catalog: fall through to the number and arguments.
+    }
     StringBuilder text = new StringBuilder().append(messageID);
     for (Object argument : arguments) {
       text.append(", ").append(argument);

@@ -85,6 +85,19 @@ public abstract class AbstractPlugIn implements PlugIn {
   }
 
   /**
+   * Gets a configuration property, or a default value if it is not set.
+   *
+   * @param name the property name
+   * @param defaultValue the default value
+   * @return the value
+   */
+  protected String getProperty(String name, String defaultValue) {
+
+    String value = getProperty(name);
+    return value == null ? defaultValue : value;
+  }
+
+  /**
    * Gets the local plug-in loaded for a purpose.
    *
    * @param localPurpose the local purpose

@@ -56,6 +56,19 @@ public abstract class XPathAssert extends TestCase {
   }
 
   /**
+   * Asserts that the string value of an expression is the given number.
+   *
+   * @param message the message shown on failure
+   * @param node the context node
+   * @param xpath the expression
+   * @param expected the expected number
+   */
+  public void assertXPathEquals(String message, Node node, String xpath,
+      int expected) {
+    assertXPathEquals(message, node, xpath, String.valueOf(expected));
+  }
+
+  /**
    * Asserts that the string value of an expression differs from a given
    * value.
    *

@@ -3,7 +3,13 @@ package norvora.omega3.test.framework.util;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.regex.Pattern;
 
+import javax.xml.XMLConstants;
+import javax.xml.namespace.NamespaceContext;
 import javax.xml.namespace.QName;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -11,6 +17,8 @@ import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathExpressionException;
 import javax.xml.xpath.XPathFactory;
+import javax.xml.xpath.XPathFunction;
+import javax.xml.xpath.XPathFunctionResolver;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
@@ -21,7 +29,7 @@ import org.xml.sax.InputSource;
  * XPath helpers for tests. Expressions are evaluated with the JDK XPath
  * engine against any context node, including a document fragment, so
  * relative expressions such as <code>div[1]/span</code> work on rendered
- * fragments.
+ * fragments. The XPath 2.0 function <code>ends-with</code> is supplied too.
  */
 public final class XPathTestUtils {
 
@@ -32,6 +40,15 @@ public final class XPathTestUtils {
       return XPathFactory.newInstance().newXPath();
     }
   };
+
+  /** The prefix given to the functions that XPath 1.0 lacks. */
+  private static final String FUNCTIONS_PREFIX = "xpath2";
+
+  /** A call of <code>ends-with</code>, which XPath 1.0 lacks. */
+  private static final Pattern ENDS_WITH = Pattern.compile("(?<![\\w:.-])ends-with\\s*\\(");
+
+  /** The functions that XPath 1.0 lacks: <code>ends-with</code>. */
+  private static final Functions FUNCTIONS = new Functions();
 
   /**
    * Not to be instantiated.
@@ -177,6 +194,58 @@ public final class XPathTestUtils {
     }
     XPath engine = XPATH.get();
     engine.reset();
-    return engine.evaluate(xpath, context, type);
+    String expression = xpath;
+    if (ENDS_WITH.matcher(xpath).find()) {
+      engine.setNamespaceContext(FUNCTIONS);
+      engine.setXPathFunctionResolver(FUNCTIONS);
+      expression = ENDS_WITH.matcher(xpath).replaceAll(FUNCTIONS_PREFIX + ":ends-with(");
+    }
+    return engine.evaluate(expression, context, type);
+  }
+
+  /**
+   * Supplies the XPath 2.0 function <code>ends-with(text, suffix)</code>,
+   * which the JDK's XPath 1.0 engine lacks, under a namespace prefix.
+   */
+  private static final class Functions
+      implements NamespaceContext, XPathFunctionResolver, XPathFunction {
+
+    private static final String URI = "urn:norvora:xpath2-functions";
+
+    public String getNamespaceURI(String prefix) {
+      return FUNCTIONS_PREFIX.equals(prefix) ? URI : XMLConstants.NULL_NS_URI;
+    }
+
+    public String getPrefix(String namespaceURI) {
+      return URI.equals(namespaceURI) ? FUNCTIONS_PREFIX : null;
+    }
+
+    public Iterator<String> getPrefixes(String namespaceURI) {
+      return Collections.singletonList(getPrefix(namespaceURI)).iterator();
+    }
+
+    public XPathFunction resolveFunction(QName name, int arity) {
+      return URI.equals(name.getNamespaceURI())
+          && "ends-with".equals(name.getLocalPart()) && arity == 2 ? this
+          : null;
+    }
+
+    @SuppressWarnings("rawtypes")
+    public Object evaluate(List arguments) {
+      return Boolean.valueOf(string(arguments.get(0)).endsWith(
+          string(arguments.get(1))));
+    }
+
+    /** The XPath string value of an argument. */
+    private static String string(Object argument) {
+      if (argument instanceof NodeList) {
+        NodeList nodes = (NodeList) argument;
+        return nodes.getLength() == 0 ? "" : nodes.item(0).getTextContent();
+      }
+      if (argument instanceof Node) {
+        return ((Node) argument).getTextContent();
+      }
+      return String.valueOf(argument);
+    }
   }
 }
