@@ -26,7 +26,8 @@ public interface RendererContext extends DomainsContext, StylesContext {
   DataAccessor getDataAccessor();
 
   /**
-   * Gets the page being rendered.
+   * Gets the page being rendered, which takes the scripts and unique IDs of
+   * its renderers.
    *
    * @return the page
    */
