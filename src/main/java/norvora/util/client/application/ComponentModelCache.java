@@ -57,6 +57,22 @@ public class ComponentModelCache implements Serializable {
   }
 
   /**
+   * Drops the model of a page, so that it is loaded again when next asked for.
+   *
+   * @param key the page and locale
+   */
+  public void invalidate(ComponentModelCacheKey key) {
+    CACHE.remove(key);
+  }
+
+  /**
+   * Drops the models of all pages.
+   */
+  public void invalidateAll() {
+    CACHE.clear();
+  }
+
+  /**
    * The store of models, with the loader of the models it does not hold.
    */
   public static final class Cache implements Serializable {
@@ -89,6 +105,20 @@ public class ComponentModelCache implements Serializable {
         models.put(key, model);
       }
       return model;
+    }
+
+    /**
+     * Drops a model.
+     */
+    private synchronized void remove(ComponentModelCacheKey key) {
+      models.remove(key);
+    }
+
+    /**
+     * Drops all models.
+     */
+    private synchronized void clear() {
+      models.clear();
     }
 
     /**

@@ -36,6 +36,15 @@ public final class ComponentModelCacheKey implements Serializable {
   }
 
   /**
+   * Gets the locale.
+   *
+   * @return the locale
+   */
+  public Locale getLocale() {
+    return locale;
+  }
+
+  /**
    * {@inheritDoc}
    */
   @Override

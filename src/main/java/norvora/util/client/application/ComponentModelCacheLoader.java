@@ -1,18 +1,16 @@
 package norvora.util.client.application;
 
-import norvora.util.client.ClientException;
+import norvora.util.client.control.DynamicUIMUtils;
 import norvora.util.client.model.DomainsContext;
 import norvora.util.client.model.StylesContext;
 import norvora.util.common.pim.parser.PIM;
 
 /**
  * Loads the page models that the {@link ComponentModelCache} does not hold
- * yet, with the domains and styles that the models' components use.
+ * yet from the pages' UIM resources, with the domains and styles that the
+ * models' components use.
  */
 public class ComponentModelCacheLoader {
-
-  /** Message: there is no model for the page. */
-  private static final int ERR_NO_MODEL = -121960;
 
   private static DomainsContext domainsContext;
 
@@ -23,11 +21,11 @@ public class ComponentModelCacheLoader {
    *
    * @param key the page and locale
    * @return the model
-   * @throws Exception if the model cannot be loaded; this loader holds no
-   *           page definitions, so it always throws
+   * @throws Exception if the model cannot be loaded
    */
   public PIM load(ComponentModelCacheKey key) throws Exception {
-    throw new ClientException(ERR_NO_MODEL, key.getPageID());
+    return DynamicUIMUtils.getPageModel(key.getPageID(), key.getLocale(),
+      getDomainsContext(), getStylesContext());
   }
 
   /**

@@ -1,6 +1,7 @@
 package norvora.util.client.view;
 
 import norvora.util.client.model.Component;
+import norvora.util.client.plugin.ClientPlugInException;
 import norvora.util.common.path.DataAccessException;
 import norvora.util.common.path.DataAccessor;
 import norvora.util.common.plugin.AbstractPlugIn;
@@ -16,6 +17,9 @@ public abstract class AbstractComponentRenderer<C extends Component> extends Abs
 
   /** The plug-in name of component renderers. */
   public static final String NAME = "component-renderer";
+
+  /** Message: a required configuration property is not set. */
+  private static final int ERR_PROPERTY_NOT_SET = -121526;
 
   /**
    * {@inheritDoc}
@@ -52,6 +56,40 @@ public abstract class AbstractComponentRenderer<C extends Component> extends Abs
       return component.getTitleText().getText(dataAccessor);
     }
     return component.getTitle();
+  }
+
+  /**
+   * Gets the description of a component: its description text if it has one,
+   * otherwise its plain description.
+   *
+   * @param component the component
+   * @param dataAccessor the data accessor to read a description text with
+   * @return the description, or <code>null</code>
+   * @throws DataAccessException if the description text cannot be read
+   */
+  protected String getDescription(Component component, DataAccessor dataAccessor)
+    throws DataAccessException {
+
+    if (component.getDescriptionText() != null) {
+      return component.getDescriptionText().getText(dataAccessor);
+    }
+    return component.getDescription();
+  }
+
+  /**
+   * Gets a configuration property that must be set.
+   *
+   * @param name the property name
+   * @return the value
+   * @throws ClientPlugInException if the property is not set
+   */
+  protected String getRequiredProperty(String name) throws ClientPlugInException {
+
+    String value = getProperty(name);
+    if (value == null) {
+      throw new ClientPlugInException(ERR_PROPERTY_NOT_SET, getClass().getName(), name);
+    }
+    return value;
   }
 
 }

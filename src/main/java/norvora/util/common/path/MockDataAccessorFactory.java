@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
  * multiple-valued item <code>x[]</code> are read one by one as
  * <code>x[1]</code>, <code>x[2]</code>...
  */
-public class MockDataAccessorFactory {
+public class MockDataAccessorFactory implements PathResolvers {
 
   /** Message: the value of a path could not be read. */
   private static final int ERR_GET_FAILED = -121615;

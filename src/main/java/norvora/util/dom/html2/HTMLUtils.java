@@ -24,6 +24,25 @@ public final class HTMLUtils {
   }
 
   /**
+   * Creates an element and appends it to a node.
+   *
+   * @param parent the node to append to
+   * @param name the element name
+   * @param cssClass the element's class, or <code>null</code> or empty for
+   *          none
+   * @return the new element
+   */
+  public static Element appendElement(Node parent, String name, String cssClass) {
+
+    Element element = createElement(parent, name);
+    if (cssClass != null && cssClass.length() > 0) {
+      element.setAttribute("class", cssClass);
+    }
+    parent.appendChild(element);
+    return element;
+  }
+
+  /**
    * Appends a text node to a node.
    *
    * @param parent the node to append to

@@ -78,17 +78,24 @@ public abstract class XPathAssert extends TestCase {
   }
 
   /**
-   * Asserts the number of nodes an expression selects.
+   * Asserts the number of nodes an expression selects. An expression whose
+   * value is not a node set, such as a comparison, counts as one node when
+   * its boolean value is true and as none when it is false.
    *
    * @param message the message shown on failure
    * @param node the context node
-   * @param xpath the expression, which must select nodes
+   * @param xpath the expression
    * @param expectedCount the expected number of nodes
    */
   public void assertElementCount(String message, Node node, String xpath,
       int expectedCount) {
     try {
-      int actual = XPathTestUtils.selectNodes(xpath, node).getLength();
+      int actual;
+      try {
+        actual = XPathTestUtils.selectNodes(xpath, node).getLength();
+      } catch (XPathExpressionException e) {
+        actual = XPathTestUtils.evaluateBoolean(xpath, node) ? 1 : 0;
+      }
       if (actual != expectedCount) {
         fail(text(message) + " [XPath: " + xpath + "] expected:<"
             + expectedCount + "> node(s) but was:<" + actual + ">");

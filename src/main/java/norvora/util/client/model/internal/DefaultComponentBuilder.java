@@ -4,16 +4,21 @@ import norvora.util.client.model.Component;
 import norvora.util.client.model.ComponentBuilder;
 import norvora.util.client.model.Connector;
 import norvora.util.client.model.Text;
+import norvora.util.client.view.Style;
 import norvora.util.common.path.Path;
 
 /**
- * Builds components by copying a prototype that the settings are made on.
+ * Builds components on a prototype that the settings are made on; a built
+ * component is that prototype, and the next one starts from a copy of the
+ * prototype as it was given.
  *
  * @param <T> the type of component built
  */
 public class DefaultComponentBuilder<T extends Component> implements ComponentBuilder<T> {
 
-  private final DefaultComponent prototype;
+  private final DefaultComponent initial;
+
+  private DefaultComponent prototype;
 
   /**
    * Creates a builder.
@@ -21,6 +26,7 @@ public class DefaultComponentBuilder<T extends Component> implements ComponentBu
    * @param prototype the component the settings are made on
    */
   public DefaultComponentBuilder(DefaultComponent prototype) {
+    this.initial = prototype.clone();
     this.prototype = prototype;
   }
 
@@ -115,6 +121,13 @@ public class DefaultComponentBuilder<T extends Component> implements ComponentBu
   /**
    * {@inheritDoc}
    */
+  public void setStyle(Style style) {
+    prototype.setStyle(style.getName());
+  }
+
+  /**
+   * {@inheritDoc}
+   */
   public void setUserObject(Object userObject) {
     prototype.setUserObject(userObject);
   }
@@ -124,7 +137,10 @@ public class DefaultComponentBuilder<T extends Component> implements ComponentBu
    */
   @SuppressWarnings("unchecked")
   public T getComponent() {
-    return (T) prototype.clone();
+
+    DefaultComponent component = prototype;
+    prototype = initial.clone();
+    return (T) component;
   }
 
 }

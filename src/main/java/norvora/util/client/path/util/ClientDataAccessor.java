@@ -1,6 +1,7 @@
 package norvora.util.client.path.util;
 
 import norvora.util.common.path.DataAccessor;
+import norvora.util.common.path.PathResolvers;
 
 /**
  * Holds the data accessor of the client application, for code that has no
@@ -20,6 +21,16 @@ public final class ClientDataAccessor {
    */
   public static void init(DataAccessor dataAccessor) {
     instance = dataAccessor;
+  }
+
+  /**
+   * Sets the data accessor of the application to one made by path resolvers.
+   *
+   * @param resolvers the resolvers, or <code>null</code> to clear the data
+   *          accessor
+   */
+  public static void init(PathResolvers resolvers) {
+    instance = resolvers == null ? null : resolvers.newDataAccessor();
   }
 
   /**

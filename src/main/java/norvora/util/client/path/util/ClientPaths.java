@@ -14,6 +14,9 @@ public final class ClientPaths {
   /** The application's property resources, by file name and key. */
   public static final Path APP_PROP_RESOURCE_PATH = new DefaultPath("/app/prop-res");
 
+  /** The data of the server interfaces, by interface name and field. */
+  public static final Path BOPI_PATH = new DefaultPath("/data/si");
+
   /** The page parameters. */
   public static final Path PARAM_PATH = new DefaultPath("/data/param");
 
