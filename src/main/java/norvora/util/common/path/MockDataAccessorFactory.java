@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
  * <code>x[1]</code>, <code>x[2]</code>...; read as a single value, an item
  * set only with a list of values gives its first.
  */
-public class MockDataAccessorFactory {
+public class MockDataAccessorFactory implements PathResolvers {
 
   /** Message: the value of a path could not be read. */
   private static final int ERR_GET_FAILED = -121615;
