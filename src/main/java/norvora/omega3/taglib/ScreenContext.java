@@ -11,6 +11,12 @@ public class ScreenContext implements Serializable {
 
   private static final long serialVersionUID = 1L;
 
+  /** The bit of a page shown in a modal dialog. */
+  public static final int MODAL = 4096;
+
+  /** The bit of a page shown in an external application. */
+  public static final int EXTERNAL_APP = 1048576;
+
   private int bits;
 
   /**
@@ -21,17 +27,15 @@ public class ScreenContext implements Serializable {
   }
 
   /**
-   * Clears every bit but the given ones.
+   * Clears the given bits.
    *
-   * @param bitsKept the bits to keep
+   * @param bitsCleared the bits to clear
    */
-  public void clear(int[] bitsKept) {
+  public void clear(int[] bitsCleared) {
 
-    int kept = 0;
-    for (int bit : bitsKept) {
-      kept |= bit;
+    for (int bit : bitsCleared) {
+      bits &= ~bit;
     }
-    bits &= kept;
   }
 
   /**

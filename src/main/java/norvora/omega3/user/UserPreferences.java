@@ -11,6 +11,12 @@ public class UserPreferences implements Serializable {
 
   private static final long serialVersionUID = 1L;
 
+  /** The preference that holds the format the user enters dates in. */
+  public static final String DATE_FORMAT = "date.format";
+
+  /** The date format of a user who has not chosen one. */
+  public static final String DEFAULT_DATE_FORMAT = "d/M/yyyy";
+
   private final Map<String, String> preferences = new HashMap<String, String>();
 
   private String userName;
@@ -41,6 +47,17 @@ public class UserPreferences implements Serializable {
    */
   public String getUserPreference(String name) {
     return preferences.get(name);
+  }
+
+  /**
+   * Gets the format the user enters dates in, such as "d/M/yyyy".
+   *
+   * @return the {@link #DATE_FORMAT} preference, or the default format
+   */
+  public String getDateFormat() {
+
+    String format = getUserPreference(DATE_FORMAT);
+    return format == null ? DEFAULT_DATE_FORMAT : format;
   }
 
   /**

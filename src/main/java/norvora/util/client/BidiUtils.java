@@ -84,14 +84,16 @@ public final class BidiUtils {
   }
 
   /**
-   * Gives the direction that a text is shown in, as the <code>dir</code>
-   * attribute of its element says it.
+   * Gives the direction of a control that edits a text, as its
+   * <code>dir</code> attribute says it: the base text direction. With the
+   * contextual direction that is "auto": the browser resolves the direction
+   * of the text from its first strong character as the user types it.
    *
-   * @param text the text
-   * @return "ltr" or "rtl"
+   * @param text the text the control holds
+   * @return "ltr", "rtl" or "auto"
    */
   public static String getResolvedBaseTextDirection(String text) {
-    return calculateBTDForContextual(text);
+    return baseTextDirection.toString();
   }
 
   /**

@@ -19,14 +19,14 @@ public interface FieldBuilder extends ComponentBuilder<Field> {
    *
    * @param segments the path, as its segments
    */
-  void setSourcePath(String[] segments);
+  void setSourcePath(String... segments);
 
   /**
    * Sets the path the value is written to.
    *
    * @param segments the path, as its segments
    */
-  void setTargetPath(String[] segments);
+  void setTargetPath(String... segments);
 
   /**
    * Sets the path of the options that a selection field offers.

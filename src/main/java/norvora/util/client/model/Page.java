@@ -10,7 +10,8 @@ import org.w3c.dom.DocumentFragment;
 import org.w3c.dom.Element;
 
 /**
- * The page being rendered: its ID and the scripts its renderers ask for.
+ * The page being rendered: its ID, the IDs of its HTML controls and the
+ * scripts its renderers ask for.
  */
 public class Page {
 
@@ -19,6 +20,10 @@ public class Page {
   private final Page parent;
 
   private final List<String> scripts = new ArrayList<String>();
+
+  private final List<String> requires = new ArrayList<String>();
+
+  private int nextID;
 
   /**
    * Creates a page.
@@ -50,6 +55,32 @@ public class Page {
   }
 
   /**
+   * Creates an ID for an HTML control of the page, unique in it: "__o3id0",
+   * "__o3id1"... A page included in another takes it from that page.
+   *
+   * @return the ID
+   */
+  public String createID() {
+    return parent != null ? parent.createID() : "__o3id" + nextID++;
+  }
+
+  /**
+   * Adds a script module for the page to load, once, such as
+   * "norvora/util/ui/form/NorvoraFormsAPI". A page included in another adds
+   * it to that page.
+   *
+   * @param module the module name
+   */
+  public void addRequire(String module) {
+
+    if (parent != null) {
+      parent.addRequire(module);
+    } else if (!requires.contains(module)) {
+      requires.add(module);
+    }
+  }
+
+  /**
    * Adds a script statement to run when the page loads. A page included in
    * another adds it to that page.
    *
@@ -65,23 +96,36 @@ public class Page {
   }
 
   /**
-   * Appends a script element holding the page's script statements, if it has
-   * any.
+   * Appends the page's script elements: one that declares the page ID, then
+   * one that loads the modules added, if any, then one that holds the
+   * statements added, if any.
    *
    * @param fragment the fragment to append to
    */
   public void generateScripts(DocumentFragment fragment) {
 
-    if (scripts.isEmpty()) {
-      return;
+    appendScript(fragment, "var jsPageID='" + pageID + "';");
+    StringBuilder text = new StringBuilder();
+    for (String module : requires) {
+      text.append("require([\"").append(module).append("\"]);");
     }
+    if (text.length() > 0) {
+      appendScript(fragment, text.toString());
+    }
+    text.setLength(0);
+    for (String statement : scripts) {
+      text.append(statement);
+    }
+    if (text.length() > 0) {
+      appendScript(fragment, text.toString());
+    }
+  }
+
+  private static void appendScript(DocumentFragment fragment, String text) {
+
     Element script = HTMLUtils.createElement(fragment, "script");
     script.setAttribute("type", "text/javascript");
-    StringBuilder text = new StringBuilder();
-    for (String statement : scripts) {
-      text.append(statement).append('\n');
-    }
-    HTMLUtils.appendText(script, text.toString());
+    HTMLUtils.appendText(script, text);
     fragment.appendChild(script);
   }
 

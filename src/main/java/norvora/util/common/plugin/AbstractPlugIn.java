@@ -10,6 +10,9 @@ import java.util.Map;
  */
 public abstract class AbstractPlugIn implements PlugIn {
 
+  /** Message: a required configuration property is not set. */
+  private static final int ERR_PROPERTY_NOT_SET = -121526;
+
   private PlugInContainer container;
 
   private PlugInContext context;
@@ -82,6 +85,22 @@ public abstract class AbstractPlugIn implements PlugIn {
    */
   protected String getProperty(String name) {
     return configuration == null ? null : configuration.getProperty(name);
+  }
+
+  /**
+   * Gets a configuration property that must be set.
+   *
+   * @param name the property name
+   * @return the value, not empty
+   * @throws PlugInException if the property is not set or is empty
+   */
+  protected String getRequiredProperty(String name) throws PlugInException {
+
+    String value = getProperty(name);
+    if (value == null || value.length() == 0) {
+      throw new PlugInException(ERR_PROPERTY_NOT_SET, getClass().getName(), name);
+    }
+    return value;
   }
 
   /**

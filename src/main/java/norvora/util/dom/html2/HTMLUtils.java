@@ -1,5 +1,9 @@
 package norvora.util.dom.html2;
 
+import norvora.util.common.util.xml.HTMLSerializer;
+
+import java.io.IOException;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -34,13 +38,37 @@ public final class HTMLUtils {
   }
 
   /**
-   * Appends text to an element.
+   * Appends text to an element or fragment.
    *
-   * @param element the element
+   * @param parent the element or fragment
    * @param text the text
    */
-  public static void appendText(Element element, String text) {
-    appendTextNode(element, text);
+  public static void appendText(Node parent, String text) {
+    appendTextNode(parent, text);
+  }
+
+  /**
+   * Appends an element to a node as its markup, in a text that serialisers
+   * write without escaping, so that an empty element keeps its end tag, as
+   * a <code>textarea</code> must.
+   *
+   * @param parent the node to append to
+   * @param element the element, not appended
+   */
+  public static void appendMarkup(Node parent, Element element) {
+
+    String markup;
+    try {
+      markup = HTMLSerializer.toString(element, HTMLSerializer.Method.XHTML);
+    } catch (IOException e) {
+      throw new IllegalStateException(e);
+    }
+    Document document = document(parent);
+    parent.appendChild(document.createProcessingInstruction(
+      "javax.xml.transform.disable-output-escaping", ""));
+    parent.appendChild(document.createTextNode(markup));
+    parent.appendChild(document.createProcessingInstruction(
+      "javax.xml.transform.enable-output-escaping", ""));
   }
 
   private static Document document(Node node) {

@@ -10,6 +10,9 @@ import java.util.Locale;
  */
 public interface DomainConverter extends PlugIn {
 
+  /** The plug-in name. */
+  String NAME = "converter";
+
   /**
    * Parses text in the user's format.
    *

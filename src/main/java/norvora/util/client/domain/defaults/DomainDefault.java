@@ -8,6 +8,9 @@ import norvora.util.common.plugin.PlugIn;
  */
 public interface DomainDefault extends PlugIn {
 
+  /** The plug-in name. */
+  String NAME = "default";
+
   /**
    * Gets the value assumed when none is given.
    *

@@ -31,14 +31,14 @@ public class DefaultFieldBuilder extends DefaultComponentBuilder<Field> implemen
   /**
    * {@inheritDoc} A path whose segments are all <code>null</code> is none.
    */
-  public void setSourcePath(String[] segments) {
+  public void setSourcePath(String... segments) {
     field().getBinding().setSourcePath(path(segments));
   }
 
   /**
    * {@inheritDoc} A path whose segments are all <code>null</code> is none.
    */
-  public void setTargetPath(String[] segments) {
+  public void setTargetPath(String... segments) {
     field().getBinding().setTargetPath(path(segments));
   }
 

@@ -26,6 +26,9 @@ public final class ClientPaths {
   /** The general text resources. */
   public static final Path GENERAL_RESOURCES_PATH = new DefaultPath("/text/gen");
 
+  /** The format of the address being edited, such as its description key. */
+  public static final Path ADDRESS_FORMAT_PATH = new DefaultPath("/data/address-format");
+
   /** The request's path information, such as the client URL. */
   public static final Path REQUEST_PATH_INFO_PATH = new DefaultPath("/request/path-info");
 

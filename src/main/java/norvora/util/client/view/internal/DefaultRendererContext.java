@@ -71,9 +71,7 @@ public class DefaultRendererContext implements RendererContext {
   }
 
   /**
-   * Gets the page being rendered.
-   *
-   * @return the page
+   * {@inheritDoc}
    */
   public Page getPage() {
     return page;
