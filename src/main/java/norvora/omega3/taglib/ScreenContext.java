@@ -30,17 +30,15 @@ public class ScreenContext implements Serializable {
   }
 
   /**
-   * Clears every bit but the given ones.
+   * Clears the given bits.
    *
-   * @param bitsKept the bits to keep
+   * @param bitsCleared the bits to clear
    */
-  public void clear(int[] bitsKept) {
+  public void clear(int[] bitsCleared) {
 
-    int kept = 0;
-    for (int bit : bitsKept) {
-      kept |= bit;
+    for (int bit : bitsCleared) {
+      bits &= ~bit;
     }
-    bits &= kept;
   }
 
   /**

@@ -10,11 +10,16 @@ import org.w3c.dom.DocumentFragment;
 import org.w3c.dom.Element;
 
 /**
- * The page being rendered: its ID and the scripts its renderers ask for.
+ * The page being rendered: its ID, the IDs of its elements and the scripts
+ * its renderers ask for. A page included in another hands all of these to
+ * that page.
  */
 public class Page {
 
-  /** The prefix of the unique IDs of a page's elements. */
+  /** The prefix of the IDs of the page's form controls. */
+  private static final String ID_PREFIX = "__o3id";
+
+  /** The prefix of the unique IDs of the page's other elements. */
   private static final String UNIQUE_ID_PREFIX = "__o3uid";
 
   private final String pageID;
@@ -23,7 +28,11 @@ public class Page {
 
   private final List<String> requires = new ArrayList<String>();
 
+  private final List<String> onLoadScripts = new ArrayList<String>();
+
   private final List<String> scripts = new ArrayList<String>();
+
+  private int idCount;
 
   private int uniqueIDCount;
 
@@ -57,8 +66,16 @@ public class Page {
   }
 
   /**
-   * Creates an ID that no other element of the page has. A page included in
-   * another takes it from that page.
+   * Creates an ID for a form control of the page, unique in it.
+   *
+   * @return the ID, such as "__o3id0"
+   */
+  public String createID() {
+    return parent != null ? parent.createID() : ID_PREFIX + idCount++;
+  }
+
+  /**
+   * Creates an ID for another element of the page, unique in it.
    *
    * @return the ID, such as "__o3uid0"
    */
@@ -67,61 +84,89 @@ public class Page {
   }
 
   /**
+   * Adds a script module for the page to load, once, such as
+   * "norvora/util/TabNavigation".
+   *
+   * @param module the module name
+   */
+  public void addRequire(String module) {
+    addRequireStatement("require([\"" + module + "\"]);");
+  }
+
+  /**
    * Adds a statement that loads script modules, such as a
-   * <code>require(...)</code> call, to run when the page loads. A page
-   * included in another adds it to that page.
+   * <code>require(...)</code> call with a callback, once.
    *
    * @param statement the statement
    */
-  public void addRequire(String statement) {
+  public void addRequireStatement(String statement) {
 
     if (parent != null) {
-      parent.addRequire(statement);
-    } else {
+      parent.addRequireStatement(statement);
+    } else if (!requires.contains(statement)) {
       requires.add(statement);
     }
   }
 
   /**
-   * Adds a script statement to run when the page loads, after the modules
-   * are required. A page included in another adds it to that page.
+   * Adds a script statement to run once the page has loaded.
    *
-   * @param script the statement
+   * @param statement the statement
    */
-  public void addScript(String script) {
+  public void addOnLoadScript(String statement) {
 
     if (parent != null) {
-      parent.addScript(script);
+      parent.addOnLoadScript(statement);
     } else {
-      scripts.add(script);
+      onLoadScripts.add(statement);
+    }
+  }
+
+  /**
+   * Adds a script statement to run when the page loads.
+   *
+   * @param statement the statement
+   */
+  public void addScript(String statement) {
+
+    if (parent != null) {
+      parent.addScript(statement);
+    } else {
+      scripts.add(statement);
     }
   }
 
   /**
    * Appends the page's script elements: one that declares the page ID, then
-   * one holding the statements that require modules and one holding the
-   * other statements, each if there are any. Statements are written one
-   * after the other, as they were added.
+   * one holding the statements that load modules, one holding the
+   * statements to run once the page has loaded and one holding the other
+   * statements, each if there are any. Statements are written one after the
+   * other, as they were added.
    *
    * @param fragment the fragment to append to
    */
   public void generateScripts(DocumentFragment fragment) {
 
     appendScript(fragment, "var jsPageID='" + pageID + "';");
-    appendScript(fragment, join(requires));
-    appendScript(fragment, join(scripts));
+    appendScript(fragment, join("", requires, ""));
+    appendScript(fragment, join("dojo.addOnLoad(function(){", onLoadScripts, "});"));
+    appendScript(fragment, join("", scripts, ""));
   }
 
   /**
-   * Joins statements.
+   * Joins statements between a start and an end, or gives an empty text if
+   * there are none.
    */
-  private static String join(List<String> statements) {
+  private static String join(String start, List<String> statements, String end) {
 
-    StringBuilder text = new StringBuilder();
+    if (statements.isEmpty()) {
+      return "";
+    }
+    StringBuilder text = new StringBuilder(start);
     for (String statement : statements) {
       text.append(statement);
     }
-    return text.toString();
+    return text.append(end).toString();
   }
 
   /**

@@ -83,7 +83,7 @@ public abstract class AbstractComponentRenderer<C extends Component> extends Abs
    * @return the value
    * @throws ClientPlugInException if the property is not set
    */
-  protected String getRequiredProperty(String name) throws ClientPlugInException {
+  protected String getRequiredClientProperty(String name) throws ClientPlugInException {
 
     String value = getProperty(name);
     if (value == null) {

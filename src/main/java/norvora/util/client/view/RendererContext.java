@@ -57,11 +57,4 @@ public interface RendererContext extends DomainsContext, StylesContext {
    */
   void addFormItem(Field field, String label, String id, boolean mandatory);
 
-  /**
-   * Generates an ID for an HTML control of the page's form, unique in the form.
-   *
-   * @return the ID
-   */
-  String generateID();
-
 }

@@ -21,6 +21,15 @@ public class DefaultField extends DefaultComponent implements Field {
   }
 
   /**
+   * Sets the binding.
+   *
+   * @param newBinding the binding
+   */
+  void setBinding(Binding newBinding) {
+    binding = newBinding;
+  }
+
+  /**
    * {@inheritDoc}
    */
   public ClientDomain getDomain() {

@@ -22,6 +22,19 @@ public class DefaultFieldBuilder extends DefaultComponentBuilder<Field> implemen
   }
 
   /**
+   * {@inheritDoc} The next field keeps the field's data: its domain and the
+   * paths of its binding.
+   */
+  @Override
+  public Field getComponent() {
+
+    DefaultField built = (DefaultField) super.getComponent();
+    field().setDomain(built.getDomain());
+    field().setBinding(built.getBinding().copy());
+    return built;
+  }
+
+  /**
    * {@inheritDoc}
    */
   public void setDomain(ClientDomain domain) {
@@ -31,14 +44,14 @@ public class DefaultFieldBuilder extends DefaultComponentBuilder<Field> implemen
   /**
    * {@inheritDoc} A path whose segments are all <code>null</code> is none.
    */
-  public void setSourcePath(String[] segments) {
+  public void setSourcePath(String... segments) {
     field().getBinding().setSourcePath(path(segments));
   }
 
   /**
    * {@inheritDoc} A path whose segments are all <code>null</code> is none.
    */
-  public void setTargetPath(String[] segments) {
+  public void setTargetPath(String... segments) {
     field().getBinding().setTargetPath(path(segments));
   }
 

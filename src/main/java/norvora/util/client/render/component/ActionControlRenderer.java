@@ -263,7 +263,7 @@ public class ActionControlRenderer extends AbstractComponentRenderer<Container> 
         String testID = testID();
         String json = "{" + (testID == null ? "" : "\"dataTestId\":\"" + jsonEscape(testID)
           + "\",") + "\"href\":\"" + jsonEscape(secure(url(true))) + "\"}";
-        context.getPage().addRequire("require([\"norvora/util\"], function(){"
+        context.getPage().addRequireStatement("require([\"norvora/util\"], function(){"
           + "var jsonObj = JSON.parse('" + jsEscape(json) + "');"
           + "norvora.util.addCarbonModalButton(jsonObj, '" + jsEscape(shownLabel) + "');});");
         return;

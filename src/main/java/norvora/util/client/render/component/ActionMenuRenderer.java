@@ -109,7 +109,7 @@ public class ActionMenuRenderer extends AbstractComponentRenderer<Container> {
       throw new IllegalStateException(e);
     }
     template = template.replaceAll("(?<!\\\\)'", "\\\\'").replace("\n", "\\n");
-    context.getPage().addRequire("require([\"norvora/widget/DeferredDropDownButton\"]);\n"
+    context.getPage().addRequireStatement("require([\"norvora/widget/DeferredDropDownButton\"]);\n"
       + "if(!norvora.widgetTemplates){norvora.widgetTemplates={};}\n"
       + "norvora.widgetTemplates['" + id + "']='" + template + "';");
   }

@@ -135,7 +135,7 @@ public class ActionSetRenderer extends AbstractComponentRenderer<Container> {
       }
     }
     if (footer != null) {
-      context.getPage().addRequire("require([\"norvora/util\"], function(){"
+      context.getPage().addRequireStatement("require([\"norvora/util\"], function(){"
         + "norvora.util.getTopmostWindow().dojo.publish(\"" + FOOTER_TOPIC + "\", [{" + footer
         + "}]);});");
     }

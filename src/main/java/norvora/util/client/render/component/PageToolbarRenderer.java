@@ -59,7 +59,7 @@ public class PageToolbarRenderer extends AbstractComponentRenderer<Component> {
     toolbar.setAttribute("aria-label", text(data, "page.toolbar.label"));
     fragment.appendChild(toolbar);
 
-    page.addRequire("require([\"norvora/util/Refresh\"]);");
+    page.addRequireStatement("require([\"norvora/util/Refresh\"]);");
     addButton(toolbar, page, data, "refresh", "norvora.util.Refresh.refreshPage();");
     if (!TRUE.equals(data.get(PRINT_DISABLED_PATH))) {
       addButton(toolbar, page, data, "print", "window.print();");

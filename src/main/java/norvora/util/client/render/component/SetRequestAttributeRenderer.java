@@ -27,7 +27,7 @@ public class SetRequestAttributeRenderer extends AbstractComponentRenderer<Compo
    */
   @Override
   public void acceptConfiguration() throws PlugInException {
-    getRequiredProperty(ATTRIBUTE_NAME_PROPERTY);
+    getRequiredClientProperty(ATTRIBUTE_NAME_PROPERTY);
   }
 
   /**

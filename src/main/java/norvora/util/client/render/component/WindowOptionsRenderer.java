@@ -34,7 +34,7 @@ public class WindowOptionsRenderer extends AbstractComponentRenderer<Component> 
    */
   @Override
   public void acceptConfiguration() throws PlugInException {
-    getRequiredProperty(ATTRIBUTE_NAME_PROPERTY);
+    getRequiredClientProperty(ATTRIBUTE_NAME_PROPERTY);
   }
 
   /**

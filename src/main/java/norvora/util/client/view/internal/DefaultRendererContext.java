@@ -157,11 +157,4 @@ public class DefaultRendererContext implements RendererContext {
       field.getDomain() == null ? null : field.getDomain().getName(), mandatory));
   }
 
-  /**
-   * {@inheritDoc}
-   */
-  public String generateID() {
-    return formItems.nextID();
-  }
-
 }

@@ -111,7 +111,7 @@ public abstract class AbstractSelectRenderer extends AbstractComponentRenderer<F
    */
   protected String addFormItem(Field field, RendererContext context) {
 
-    String id = context.generateID();
+    String id = context.getPage().createID();
     if (field.getBinding().getTargetPath() != null) {
       context.addFormItem(field, field.getParameters().get("LABEL"), id, isMandatory(field));
     }

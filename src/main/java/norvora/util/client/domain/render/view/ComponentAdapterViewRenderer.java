@@ -20,21 +20,14 @@ public class ComponentAdapterViewRenderer extends AbstractViewRenderer {
   /** The property that names the style. */
   private static final String STYLE_PROPERTY = "component-style";
 
-  /** Message: a required property is not set. */
-  private static final int ERR_PROPERTY_NOT_SET = -121526;
-
   /**
    * Checks that the style is named.
    *
-   * @throws PlugInException if it is not, or is blank
+   * @throws PlugInException if it is not
    */
   @Override
   public void acceptConfiguration() throws PlugInException {
-
-    String style = getProperty(STYLE_PROPERTY);
-    if (style == null || style.trim().length() == 0) {
-      throw new PlugInException(ERR_PROPERTY_NOT_SET, getClass().getName(), STYLE_PROPERTY);
-    }
+    getRequiredProperty(STYLE_PROPERTY);
   }
 
   /**
