@@ -20,6 +20,10 @@ public class Page {
 
   private final List<String> scripts = new ArrayList<String>();
 
+  private final List<String> requires = new ArrayList<String>();
+
+  private final List<String> onLoadScripts = new ArrayList<String>();
+
   /**
    * Creates a page.
    *
@@ -65,23 +69,75 @@ public class Page {
   }
 
   /**
-   * Appends a script element holding the page's script statements, if it has
-   * any.
+   * Adds a script module that the page needs, once. A page included in
+   * another adds it to that page.
+   *
+   * @param module the module ID, such as "norvora/util/TabNavigation"
+   */
+  public void addRequire(String module) {
+
+    if (parent != null) {
+      parent.addRequire(module);
+    } else if (!requires.contains(module)) {
+      requires.add(module);
+    }
+  }
+
+  /**
+   * Adds a script statement to run once the page has loaded and its widgets
+   * exist. A page included in another adds it to that page.
+   *
+   * @param script the statement
+   */
+  public void addOnLoadScript(String script) {
+
+    if (parent != null) {
+      parent.addOnLoadScript(script);
+    } else {
+      onLoadScripts.add(script);
+    }
+  }
+
+  /**
+   * Appends the page's script elements: one declaring the page ID, then, if
+   * there are any, one loading the modules the page needs, one running the
+   * statements to run once the page has loaded and one holding the page's
+   * script statements.
    *
    * @param fragment the fragment to append to
    */
   public void generateScripts(DocumentFragment fragment) {
 
+    appendScript(fragment, "var jsPageID='" + pageID + "';");
+    if (!requires.isEmpty()) {
+      StringBuilder text = new StringBuilder();
+      for (String module : requires) {
+        text.append("require([\"").append(module).append("\"]);");
+      }
+      appendScript(fragment, text.toString());
+    }
+    if (!onLoadScripts.isEmpty()) {
+      StringBuilder text = new StringBuilder("dojo.addOnLoad(function(){");
+      for (String statement : onLoadScripts) {
+        text.append(statement);
+      }
+      appendScript(fragment, text.append("});").toString());
+    }
     if (scripts.isEmpty()) {
       return;
     }
-    Element script = HTMLUtils.createElement(fragment, "script");
-    script.setAttribute("type", "text/javascript");
     StringBuilder text = new StringBuilder();
     for (String statement : scripts) {
       text.append(statement).append('\n');
     }
-    HTMLUtils.appendText(script, text.toString());
+    appendScript(fragment, text.toString());
+  }
+
+  private static void appendScript(DocumentFragment fragment, String text) {
+
+    Element script = HTMLUtils.createElement(fragment, "script");
+    script.setAttribute("type", "text/javascript");
+    HTMLUtils.appendText(script, text);
     fragment.appendChild(script);
   }
 

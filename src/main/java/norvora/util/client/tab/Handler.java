@@ -2,9 +2,11 @@ package norvora.util.client.tab;
 
 import norvora.util.client.application.view.ApplicationConfig;
 import norvora.util.client.render.component.AppDefinitionXMLTags;
+import norvora.util.common.tab.NavigationTabTree;
 import norvora.util.common.tab.XmlHelper;
 
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -15,11 +17,26 @@ import org.w3c.dom.Element;
 /**
  * Parses a configuration document of the application into the object that
  * the client keeps of it. An application definition gives an
- * {@link ApplicationConfig}.
+ * {@link ApplicationConfig}, a tab's navigation a {@link NavigationTabTree};
+ * of a menu bar or a section shortcut panel the client keeps the document
+ * itself.
  */
 public class Handler implements AppDefinitionXMLTags {
 
+  /** The root element of a navigation. */
+  private static final String NAVIGATION = "navigation";
+
+  /** The root elements of the kinds of document kept as they are. */
+  private static final List<String> DOCUMENT_KINDS =
+    Arrays.asList("menu", "section-shortcut-panel");
+
+  private final String kind;
+
   private Object pojoObject;
+
+  private Handler(String kind) {
+    this.kind = kind;
+  }
 
   /**
    * Gets the handler of a kind of configuration document.
@@ -28,7 +45,9 @@ public class Handler implements AppDefinitionXMLTags {
    * @return the handler
    */
   public static Handler getInstance(Document document) {
-    return new Handler();
+
+    Element root = document.getDocumentElement();
+    return new Handler(root.getLocalName() == null ? root.getNodeName() : root.getLocalName());
   }
 
   /**
@@ -41,7 +60,16 @@ public class Handler implements AppDefinitionXMLTags {
 
     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
     factory.setNamespaceAware(true);
-    Element root = factory.newDocumentBuilder().parse(in).getDocumentElement();
+    Document document = factory.newDocumentBuilder().parse(in);
+    if (NAVIGATION.equals(kind)) {
+      pojoObject = NavigationTabTree.loadNavigationTree(document);
+      return;
+    }
+    if (DOCUMENT_KINDS.contains(kind)) {
+      pojoObject = document;
+      return;
+    }
+    Element root = document.getDocumentElement();
     ApplicationConfig config = new ApplicationConfig();
     config.setApplicationID(root.getAttribute("id"));
     config.setApplicationNode(root);

@@ -4,6 +4,7 @@ import norvora.util.client.ClientException;
 import norvora.util.client.model.Component;
 import norvora.util.client.model.DomainsContext;
 import norvora.util.client.model.Field;
+import norvora.util.client.model.Page;
 import norvora.util.client.model.StylesContext;
 import norvora.util.common.path.DataAccessException;
 import norvora.util.common.path.DataAccessor;
@@ -23,6 +24,14 @@ public interface RendererContext extends DomainsContext, StylesContext {
    * @return the data accessor
    */
   DataAccessor getDataAccessor();
+
+  /**
+   * Gets the page being rendered, which collects the scripts renderers ask
+   * for.
+   *
+   * @return the page
+   */
+  Page getPage();
 
   /**
    * Renders a component with the renderer of its style or, for a field, of

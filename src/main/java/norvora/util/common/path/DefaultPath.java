@@ -41,7 +41,7 @@ public class DefaultPath implements Path {
       joined.append(start);
     }
     for (String segment : segments) {
-      if (joined.length() > 0 || start != null) {
+      if ((joined.length() > 0 || start != null) && !segment.startsWith(SEPARATOR)) {
         joined.append(SEPARATOR);
       }
       joined.append(segment);

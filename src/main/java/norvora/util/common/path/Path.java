@@ -9,7 +9,8 @@ public interface Path {
   /**
    * Creates the path of a data item below this one.
    *
-   * @param segments the segments added, each after a separator
+   * @param segments the segments added, each after a separator (a segment
+   *          that starts with one gets no other)
    * @return the longer path
    */
   Path extendPath(String... segments);

@@ -4,13 +4,20 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
+import javax.xml.validation.Schema;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.xml.sax.ErrorHandler;
+import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
 
 /**
  * Helpers for the XML of the tab and application configuration.
@@ -18,6 +25,41 @@ import org.w3c.dom.Node;
 public final class XmlHelper {
 
   private XmlHelper() {
+  }
+
+  /**
+   * Creates a parser of a kind of configuration document: namespace-aware,
+   * validating against the kind's schema, and failing on the first error or
+   * warning.
+   *
+   * @param type the kind of document, named in the errors
+   * @param schema the schema
+   * @return the parser
+   * @throws ParserConfigurationException if no such parser can be made
+   */
+  public static DocumentBuilder createParser(final ConfigType type, Schema schema)
+    throws ParserConfigurationException {
+
+    DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+    factory.setNamespaceAware(true);
+    factory.setIgnoringComments(true);
+    factory.setSchema(schema);
+    DocumentBuilder parser = factory.newDocumentBuilder();
+    parser.setErrorHandler(new ErrorHandler() {
+
+      public void warning(SAXParseException e) throws SAXException {
+        fatalError(e);
+      }
+
+      public void error(SAXParseException e) throws SAXException {
+        fatalError(e);
+      }
+
+      public void fatalError(SAXParseException e) throws SAXException {
+        throw new SAXException("Invalid " + type + " document: " + e.getMessage(), e);
+      }
+    });
+    return parser;
   }
 
   /**

@@ -4,8 +4,6 @@ import java.util.Arrays;
 
 import javax.xml.xpath.XPathExpressionException;
 
-import junit.framework.TestCase;
-
 import norvora.omega3.test.framework.util.XPathTestUtils;
 import norvora.util.common.message.MessageException;
 
@@ -17,7 +15,7 @@ import org.w3c.dom.Node;
  * assertion reports the caller's message followed by the expected and
  * actual values; an invalid expression is reported as a failure too.
  */
-public abstract class XPathAssert extends TestCase {
+public abstract class XPathAssert extends Omega3Assert {
 
   /**
    * Creates a test case with no name.

@@ -1,7 +1,12 @@
 package norvora.util.client.domain.render;
 
+import norvora.omega3.request.RequestUtils;
+import norvora.util.client.path.util.ClientPaths;
 import norvora.util.client.plugin.ClientPlugInException;
 import norvora.util.client.view.ComponentRenderer;
+import norvora.util.common.path.DataAccessException;
+import norvora.util.common.path.DataAccessor;
+import norvora.util.common.path.Path;
 import norvora.util.common.plugin.PlugInException;
 
 /**
@@ -11,6 +16,10 @@ public final class RendererUtils {
 
   /** Message: the renderer cannot render the data. */
   private static final int ERR_DATA_NOT_ACCEPTED = -121530;
+
+  /** The session attribute holding the name of the user URLs are hashed for. */
+  private static final Path SECURE_URLS_USERNAME_PATH = ClientPaths.SCOPED_ATTRIBUTE_PATH
+    .extendPath("session", "secureURLsUsernameInfo");
 
   private RendererUtils() {
   }
@@ -37,6 +46,27 @@ public final class RendererUtils {
     if (!accepted) {
       throw new ClientPlugInException(ERR_DATA_NOT_ACCEPTED, rendererClass, dataClass);
     }
+  }
+
+  /**
+   * Secures a URL when the Secure URLs solution is on: adds the URL's hash
+   * for the user of the session as a parameter.
+   *
+   * @param url the URL
+   * @param dataAccessor the data accessor to read the user name with
+   * @return the URL, with its hash if the solution is on
+   * @throws DataAccessException if the user name cannot be read
+   */
+  public static String secureURL(String url, DataAccessor dataAccessor)
+    throws DataAccessException {
+
+    if (!RequestUtils.isSecureURLsEnabled()) {
+      return url;
+    }
+    String hash = RequestUtils.getHashOfURL(url,
+      String.valueOf(dataAccessor.getRaw(SECURE_URLS_USERNAME_PATH)));
+    String separator = url.indexOf('?') < 0 ? "?" : url.endsWith("?") ? "" : "&";
+    return url + separator + RequestUtils.HASH_PARAMETER + "=" + hash;
   }
 
 }

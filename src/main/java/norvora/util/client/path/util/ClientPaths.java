@@ -29,6 +29,21 @@ public final class ClientPaths {
   /** The request's path information, such as the client URL. */
   public static final Path REQUEST_PATH_INFO_PATH = new DefaultPath("/request/path-info");
 
+  /** The tab configurations, by kind ("tab", "nav"...) and ID. */
+  public static final Path TAB_CONFIG_PATH = new DefaultPath("/config/tab");
+
+  /** The menu bars of tabs, by menu ID. */
+  public static final Path TAB_MENU_PATH = TAB_CONFIG_PATH.extendPath("mnu");
+
+  /** The section shortcut panels, by panel ID. */
+  public static final Path SECTION_SHORTCUT_PANEL_PATH = TAB_CONFIG_PATH.extendPath("ssp");
+
+  /**
+   * The layout of the tabs, by item and tab ID, such as
+   * <code>menu[TAB]</code> or <code>parameters[TAB][]</code>.
+   */
+  public static final Path TAB_LAYOUT_PATH = new DefaultPath("/config/tab-layout");
+
   private ClientPaths() {
   }
 
