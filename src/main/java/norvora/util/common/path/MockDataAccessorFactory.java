@@ -15,7 +15,8 @@ import java.util.regex.Pattern;
  * A path may be given in its formatted (<code>/__o3fmt/...</code>) or raw
  * (<code>/__o3raw/...</code>) form; both name the same item. The values of a
  * multiple-valued item <code>x[]</code> are read one by one as
- * <code>x[1]</code>, <code>x[2]</code>...
+ * <code>x[1]</code>, <code>x[2]</code>...; an item given several values and
+ * read as one value, such as a request parameter, reads as its first value.
  */
 public class MockDataAccessorFactory {
 
@@ -363,8 +364,12 @@ public class MockDataAccessorFactory {
       }
     }
 
-    /** The text of a raw value. */
+    /** The text of a raw value, or the first of the values set. */
     private String text(Item item) {
+
+      if (!item.hasRaw && item.values != null && !item.values.isEmpty()) {
+        return String.valueOf(item.values.get(0));
+      }
       return item.raw == null ? null : String.valueOf(item.raw);
     }
 

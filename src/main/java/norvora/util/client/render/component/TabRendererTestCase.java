@@ -165,7 +165,7 @@ public class TabRendererTestCase extends AbstractComponentRendererTestCase {
     this.assertXPathEquals("Incorrect class attribute", fragment, "div[1]/@region", "top");
     this.assertXPathEquals("Incorrect class attribute", fragment, "div[1]/@splitter", "false");      // No splitter
     this.assertElementCount("Incorrect number of elements", fragment, "div[1]/div", 0);              // No child divs
-    this.assertXPathEquals("Incorrect details panel", fragment, "div[1]/.textContent", " ");
+    this.assertXPathEquals("Incorrect details panel", fragment, "div[1]", " ");
   
     // Content Panel
     this.assertElementCount("Incorrect number of attributes", fragment, "div[2]/@*", 3);
