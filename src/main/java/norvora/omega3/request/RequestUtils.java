@@ -7,6 +7,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
 
 /**
  * Request helpers of the client, and the switch of the Secure URLs solution,
@@ -15,11 +16,10 @@ import java.security.NoSuchAlgorithmException;
 public final class RequestUtils {
 
   /** The URL parameter that holds a URL's Secure URLs hash. */
-  public static final String URL_HASH_PARAMETER = "suhtp";
+  public static final String HASH_PARAMETER = "suhtp";
 
+  /** The digest algorithm when the security details name none. */
   private static final String DEFAULT_DIGEST_ALGORITHM = "SHA-256";
-
-  private static final char[] HEX_DIGITS = "0123456789abcdef".toCharArray();
 
   private static boolean secureURLs;
 
@@ -106,36 +106,57 @@ public final class RequestUtils {
   }
 
   /**
-   * Computes the Secure URLs hash of a URL for a user: the message digest of
-   * the salt, the user name and the URL, digested again as many times as the
-   * iteration count says, in hexadecimal. The algorithm, iteration count and
-   * salt are those of {@link SecureURLsSecurityDetails}.
+   * Gives the hash of a URL for a user, URL-encoded for use as the value of
+   * {@link #HASH_PARAMETER}. The hash covers the page name (the last segment
+   * of the URL's path) and the parameters other than the client's own
+   * <code>o3...</code> ones, followed by the user name. It is the
+   * {@link SecureURLsSecurityDetails} message digest of that text and the
+   * Base64 salt, digested again as many times as the iteration count says.
    *
-   * @param url the URL
-   * @param userName the user name
+   * @param url the URL, such as "en_US/Person_homePage.do?id=1&amp;o3ctx=4"
+   * @param username the user name
    * @return the hash
    */
-  public static String getHashOfURL(String url, String userName) {
+  public static String getHashOfURL(String url, String username) {
 
     SecureURLsSecurityDetails details = SecureURLsSecurityDetails.getInstance();
-    String algorithm = details.getMessageDigestAlgorithm();
-    String salt = details.getMessageDigestSalt();
-    MessageDigest digest;
     try {
-      digest = MessageDigest.getInstance(algorithm == null ? DEFAULT_DIGEST_ALGORITHM : algorithm);
+      String algorithm = details.getMessageDigestAlgorithm();
+      String salt = details.getMessageDigestSalt();
+      MessageDigest digest = MessageDigest.getInstance(
+        algorithm == null ? DEFAULT_DIGEST_ALGORITHM : algorithm);
+      digest.update((hashedPart(url) + username).getBytes(StandardCharsets.UTF_8));
+      byte[] hash = digest.digest(salt == null ? new byte[0] : Base64.getDecoder().decode(salt));
+      int iterations = details.getMessageDigestIterationCount();
+      for (int i = 0; i < iterations; i++) {
+        hash = digest.digest(hash);
+      }
+      return URLEncoder.encode(Base64.getEncoder().encodeToString(hash), "UTF-8");
     } catch (NoSuchAlgorithmException e) {
       throw new IllegalStateException(e);
+    } catch (UnsupportedEncodingException e) {
+      throw new IllegalStateException(e);
     }
-    byte[] hash = digest.digest(((salt == null ? "" : salt) + userName + url)
-      .getBytes(StandardCharsets.UTF_8));
-    for (int i = 1; i < details.getMessageDigestIterationCount(); i++) {
-      hash = digest.digest(hash);
+  }
+
+  /**
+   * Gives the part of a URL that its hash covers.
+   */
+  private static String hashedPart(String url) {
+
+    int query = url.indexOf('?');
+    String page = query < 0 ? url : url.substring(0, query);
+    StringBuilder part = new StringBuilder(page.substring(page.lastIndexOf('/') + 1));
+    char separator = '?';
+    if (query >= 0) {
+      for (String parameter : url.substring(query + 1).split("&")) {
+        if (parameter.length() > 0 && !parameter.startsWith("o3")) {
+          part.append(separator).append(parameter);
+          separator = '&';
+        }
+      }
     }
-    StringBuilder hex = new StringBuilder();
-    for (byte b : hash) {
-      hex.append(HEX_DIGITS[(b >> 4) & 0xf]).append(HEX_DIGITS[b & 0xf]);
-    }
-    return hex.toString();
+    return part.toString();
   }
 
   /**
@@ -147,7 +168,7 @@ public final class RequestUtils {
    *         off
    */
   public static String addHashToURL(String url, String userName) {
-    return secureURLs ? addParameter(url, URL_HASH_PARAMETER, getHashOfURL(url, userName)) : url;
+    return secureURLs ? addParameter(url, HASH_PARAMETER, getHashOfURL(url, userName)) : url;
   }
 
 }

@@ -1,5 +1,6 @@
 package norvora.util.client.domain.render;
 
+import norvora.omega3.request.RequestUtils;
 import norvora.omega3.taglib.ScreenContext;
 import norvora.util.client.path.util.ClientPaths;
 import norvora.util.client.plugin.ClientPlugInException;
@@ -20,6 +21,10 @@ public final class RendererUtils {
   /** The path of the page's screen context. */
   private static final Path SCREEN_CONTEXT_PATH =
     ClientPaths.SCOPED_ATTRIBUTE_PATH.extendPath("page", "screenContext");
+
+  /** The session attribute holding the name of the user URLs are hashed for. */
+  private static final Path SECURE_URLS_USERNAME_PATH = ClientPaths.SCOPED_ATTRIBUTE_PATH
+    .extendPath("session", "secureURLsUsernameInfo");
 
   private RendererUtils() {
   }
@@ -58,6 +63,27 @@ public final class RendererUtils {
   public static ScreenContext getScreenContext(DataAccessor dataAccessor)
     throws DataAccessException {
     return (ScreenContext) dataAccessor.getRaw(SCREEN_CONTEXT_PATH);
+  }
+
+  /**
+   * Secures a URL when the Secure URLs solution is on: adds the URL's hash
+   * for the user of the session as a parameter.
+   *
+   * @param url the URL
+   * @param dataAccessor the data accessor to read the user name with
+   * @return the URL, with its hash if the solution is on
+   * @throws DataAccessException if the user name cannot be read
+   */
+  public static String secureURL(String url, DataAccessor dataAccessor)
+    throws DataAccessException {
+
+    if (!RequestUtils.isSecureURLsEnabled()) {
+      return url;
+    }
+    String hash = RequestUtils.getHashOfURL(url,
+      String.valueOf(dataAccessor.getRaw(SECURE_URLS_USERNAME_PATH)));
+    String separator = url.indexOf('?') < 0 ? "?" : url.endsWith("?") ? "" : "&";
+    return url + separator + RequestUtils.HASH_PARAMETER + "=" + hash;
   }
 
 }

@@ -303,7 +303,7 @@ public class ActionControlRenderer extends AbstractComponentRenderer<Container> 
         // quote in the template.
         String quoted = url + "\\";
         String href = url.length() == 0 || !RequestUtils.isSecureURLsEnabled() ? quoted
-          : RequestUtils.addParameter(url, RequestUtils.URL_HASH_PARAMETER,
+          : RequestUtils.addParameter(url, RequestUtils.HASH_PARAMETER,
             RequestUtils.getHashOfURL(quoted, userName())) + "\\";
         onclick = "norvora.util.openModalDialog({event:this, href:\\'" + href + "'},\\'"
           + jsEscape(windowOptions()) + "\\');" + STOP_EVENT;
