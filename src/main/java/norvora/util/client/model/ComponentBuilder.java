@@ -1,5 +1,6 @@
 package norvora.util.client.model;
 
+import norvora.util.client.view.Style;
 import norvora.util.common.path.Path;
 
 /**
@@ -90,6 +91,13 @@ public interface ComponentBuilder<T extends Component> {
    * @param style the style name
    */
   void setStyle(String style);
+
+  /**
+   * Sets the style that renders the component, by its name.
+   *
+   * @param style the style
+   */
+  void setStyle(Style style);
 
   /**
    * Attaches an object of the application to the component.

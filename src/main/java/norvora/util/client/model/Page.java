@@ -66,7 +66,8 @@ public class Page {
 
   /**
    * Appends the page's scripts: a script element that declares the page ID
-   * and, if the renderers asked for any, one holding their statements.
+   * and, if the renderers asked for any, one holding their statements, one
+   * after the other.
    *
    * @param fragment the fragment to append to
    */
@@ -78,7 +79,7 @@ public class Page {
     }
     StringBuilder text = new StringBuilder();
     for (String statement : scripts) {
-      text.append(statement).append('\n');
+      text.append(statement);
     }
     appendScript(fragment, text.toString());
   }

@@ -8,6 +8,7 @@ import norvora.util.client.model.Page;
 import norvora.util.client.model.StylesContext;
 import norvora.util.common.path.DataAccessException;
 import norvora.util.common.path.DataAccessor;
+import norvora.util.common.path.Path;
 import norvora.util.common.plugin.PlugInException;
 
 import org.w3c.dom.DocumentFragment;
@@ -62,5 +63,14 @@ public interface RendererContext extends DomainsContext, StylesContext {
    * @return the ID
    */
   String generateID();
+
+  /**
+   * Generates the ID of the HTML control that writes to a target path. A
+   * path asked for again gets the same ID.
+   *
+   * @param targetPath the target path
+   * @return the ID
+   */
+  String generateID(Path targetPath);
 
 }

@@ -1,10 +1,13 @@
 package norvora.util.common.message;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 /**
- * A message identified by a message number from a catalog, with the arguments
- * that are inserted into its text.
+ * A message from a catalog, with the arguments that are inserted into its
+ * text. The messages of exceptions are identified by a message number; those
+ * shown to users, such as informationals, by a message name in a named
+ * catalog, in a locale.
  */
 public class LocalizedMessage implements Serializable {
 
@@ -12,7 +15,13 @@ public class LocalizedMessage implements Serializable {
 
   private final int messageID;
 
-  private final Object[] arguments;
+  private final String catalogName;
+
+  private final String messageName;
+
+  private final Locale locale;
+
+  private final String[] arguments;
 
   /**
    * Creates a message.
@@ -21,37 +30,88 @@ public class LocalizedMessage implements Serializable {
    * @param arguments the message arguments
    */
   public LocalizedMessage(int messageID, Object... arguments) {
+    this(messageID, null, null, null, arguments);
+  }
+
+  /**
+   * Creates a message of a named catalog.
+   *
+   * @param catalogName the name of the catalog
+   * @param messageName the name of the message in the catalog
+   * @param locale the locale the message is shown in
+   * @param arguments the message arguments
+   */
+  public LocalizedMessage(String catalogName, String messageName, Locale locale,
+    Object... arguments) {
+    this(0, catalogName, messageName, locale, arguments);
+  }
+
+  private LocalizedMessage(int messageID, String catalogName, String messageName,
+    Locale locale, Object[] arguments) {
+
     this.messageID = messageID;
-    this.arguments = arguments == null ? new Object[0] : arguments.clone();
+    this.catalogName = catalogName;
+    this.messageName = messageName;
+    this.locale = locale;
+    int count = arguments == null ? 0 : arguments.length;
+    this.arguments = new String[count];
+    for (int i = 0; i < count; i++) {
+      this.arguments[i] = arguments[i] == null ? null : String.valueOf(arguments[i]);
+    }
   }
 
   /**
    * Gets the message number.
    *
-   * @return the message number
+   * @return the message number, or 0 for a message of a named catalog
    */
   public int getMessageID() {
     return messageID;
   }
 
   /**
-   * Gets the message arguments.
+   * Gets the name of the catalog.
+   *
+   * @return the catalog name, or <code>null</code> for a numbered message
+   */
+  public String getCatalogName() {
+    return catalogName;
+  }
+
+  /**
+   * Gets the locale the message is shown in.
+   *
+   * @return the locale, or <code>null</code> for a numbered message
+   */
+  public Locale getLocale() {
+    return locale;
+  }
+
+  /**
+   * Gets the message arguments, as text.
    *
    * @return a copy of the arguments
    */
-  public Object[] getArguments() {
+  public String[] getArguments() {
     return arguments.clone();
   }
 
   /**
-   * Gives the message number followed by its arguments.
+   * Gives the message number, or the catalog and message names, followed by
+   * its arguments.
    *
    * @return the message text
    */
   @Override
   public String toString() {
-    StringBuilder text = new StringBuilder().append(messageID);
-    for (Object argument : arguments) {
+
+    StringBuilder text = new StringBuilder();
+    if (catalogName == null) {
+      text.append(messageID);
+    } else {
+      text.append(catalogName).append(':').append(messageName);
+    }
+    for (String argument : arguments) {
       text.append(", ").append(argument);
     }
     return text.toString();

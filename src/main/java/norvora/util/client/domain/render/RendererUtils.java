@@ -1,6 +1,8 @@
 package norvora.util.client.domain.render;
 
 import norvora.omega3.taglib.ScreenContext;
+import norvora.util.client.ClientException;
+import norvora.util.client.model.Container;
 import norvora.util.client.path.util.ClientPaths;
 import norvora.util.client.plugin.ClientPlugInException;
 import norvora.util.client.view.ComponentRenderer;
@@ -16,6 +18,12 @@ public final class RendererUtils {
 
   /** Message: the renderer cannot render the data. */
   private static final int ERR_DATA_NOT_ACCEPTED = -121530;
+
+  /** Message: the renderer needs a container that holds components. */
+  private static final int ERR_NOT_A_FILLED_CONTAINER = -121802;
+
+  /** Message: a text resource of the client could not be read. */
+  private static final int ERR_RESOURCE_NOT_READ = -121810;
 
   /** The path of the page's screen context. */
   private static final Path SCREEN_CONTEXT_PATH =
@@ -45,6 +53,43 @@ public final class RendererUtils {
     }
     if (!accepted) {
       throw new ClientPlugInException(ERR_DATA_NOT_ACCEPTED, rendererClass, dataClass);
+    }
+  }
+
+  /**
+   * Checks that the data a renderer is given is a container that holds at
+   * least one component.
+   *
+   * @param data the data
+   * @param renderer the renderer
+   * @return <code>true</code>
+   * @throws ClientPlugInException if it is not, naming the renderer
+   */
+  public static boolean acceptFilledContainer(Object data, ComponentRenderer<?> renderer)
+    throws ClientPlugInException {
+
+    if (!(data instanceof Container) || ((Container) data).getComponents().isEmpty()) {
+      throw new ClientPlugInException(ERR_NOT_A_FILLED_CONTAINER, renderer.getClass().getName());
+    }
+    return true;
+  }
+
+  /**
+   * Gets a text resource of the client, such as a property of its own
+   * messages.
+   *
+   * @param dataAccessor the data accessor
+   * @param key the key of the resource
+   * @return the text
+   * @throws ClientException if it cannot be read
+   */
+  public static String getCDEJResource(DataAccessor dataAccessor, String key)
+    throws ClientException {
+
+    try {
+      return dataAccessor.get(ClientPaths.CDEJ_RESOURCES_PATH.extendPath(key));
+    } catch (DataAccessException e) {
+      throw new ClientException(ERR_RESOURCE_NOT_READ, e, RendererUtils.class);
     }
   }
 

@@ -4,6 +4,7 @@ import norvora.util.client.model.Component;
 import norvora.util.client.model.ComponentBuilder;
 import norvora.util.client.model.Connector;
 import norvora.util.client.model.Text;
+import norvora.util.client.view.Style;
 import norvora.util.common.path.Path;
 
 /**
@@ -110,6 +111,13 @@ public class DefaultComponentBuilder<T extends Component> implements ComponentBu
    */
   public void setStyle(String style) {
     prototype.setStyle(style);
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  public void setStyle(Style style) {
+    prototype.setStyle(style.getName());
   }
 
   /**

@@ -5,7 +5,9 @@ import norvora.util.common.path.Path;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The items of a page's form, in the order they were added.
@@ -18,6 +20,8 @@ public class FormItems {
   private final List<FormItem> items = new ArrayList<FormItem>();
 
   private int nextID;
+
+  private final Map<Path, String> targetIDs = new HashMap<Path, String>();
 
   /**
    * Adds an item.
@@ -35,6 +39,23 @@ public class FormItems {
    */
   public String nextID() {
     return ID_PREFIX + nextID++;
+  }
+
+  /**
+   * Gives the ID of the control that writes to a target path: the one given
+   * to the path before, or the next ID.
+   *
+   * @param targetPath the target path
+   * @return the ID
+   */
+  public String nextID(Path targetPath) {
+
+    String id = targetIDs.get(targetPath);
+    if (id == null) {
+      id = nextID();
+      targetIDs.put(targetPath, id);
+    }
+    return id;
   }
 
   /**

@@ -88,7 +88,7 @@ public class ContainerElementRendererTestCase extends
   public void
     testUnconfiguredPropertiesWithDefaults() throws Exception {
     cBuilder.setParameter("ALIGNMENT", "LEFT");
-    cBuilder.setParameter("100", "60");
+    cBuilder.setParameter("WIDTH", "60");
     cBuilder.setParameter("STYLE", "containerStyle");
     
     cBuilder.add(createDummyComponent());
@@ -161,7 +161,7 @@ public class ContainerElementRendererTestCase extends
    */
   public void testContainerWithThreeDummyComponents() throws Exception {
     cBuilder.setParameter("ALIGNMENT", "CENTER");
-    cBuilder.setParameter("100", "30");
+    cBuilder.setParameter("WIDTH", "30");
     cBuilder.setParameter("STYLE", "containerStyle2");
     cBuilder.add(createDummyComponent());
     cBuilder.add(createDummyComponent());
@@ -245,7 +245,7 @@ public class ContainerElementRendererTestCase extends
    */
   public void testContainerWithTwoComponentsAndSeperator() throws Exception {
     cBuilder.setParameter("ALIGNMENT", "CENTER");
-    cBuilder.setParameter("100", "30");
+    cBuilder.setParameter("WIDTH", "30");
     cBuilder.setParameter("STYLE", "containerStyle2");
     cBuilder.add(createDummyComponent());
     cBuilder.add(createDummyComponent());
@@ -327,7 +327,7 @@ public class ContainerElementRendererTestCase extends
    */
   public void testExcludeSeparatorParameter() throws Exception {
     cBuilder.setParameter("ALIGNMENT", "CENTER");
-    cBuilder.setParameter("100", "30");
+    cBuilder.setParameter("WIDTH", "30");
     cBuilder.setParameter("STYLE", "containerStyle2");
     cBuilder.setParameter(
       "exclude-separator", "true");
@@ -402,7 +402,7 @@ public class ContainerElementRendererTestCase extends
   public void testContainerBadSeperatorProperty() throws Exception {
     String separatorText = "Container.separator";
     cBuilder.setParameter("ALIGNMENT", "CENTER");
-    cBuilder.setParameter("100", "30");
+    cBuilder.setParameter("WIDTH", "30");
     cBuilder.setParameter("STYLE", "containerStyle2");
     cBuilder.add(createDummyComponent());
     cBuilder.add(createDummyComponent());
@@ -431,7 +431,7 @@ public class ContainerElementRendererTestCase extends
   @Override
   public void createSampleHTML(DocumentFragment fragment) throws Exception {
     cBuilder.setParameter("ALIGNMENT", "LEFT");
-    cBuilder.setParameter("100", "60");
+    cBuilder.setParameter("WIDTH", "60");
     cBuilder.setParameter("STYLE", "containerStyle");
     cBuilder.add(createDummyComponent());
     cBuilder.add(createDummyComponent());

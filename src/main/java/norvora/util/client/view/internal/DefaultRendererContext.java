@@ -17,6 +17,7 @@ import norvora.util.client.view.Style;
 import norvora.util.common.domain.DomainException;
 import norvora.util.common.path.DataAccessException;
 import norvora.util.common.path.DataAccessor;
+import norvora.util.common.path.Path;
 import norvora.util.common.plugin.PlugInException;
 
 import javax.servlet.jsp.PageContext;
@@ -164,6 +165,13 @@ public class DefaultRendererContext implements RendererContext {
    */
   public String generateID() {
     return formItems.nextID();
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  public String generateID(Path targetPath) {
+    return formItems.nextID(targetPath);
   }
 
 }
