@@ -1,10 +1,13 @@
 package norvora.util.client.model;
 
 import norvora.util.client.view.RendererContract;
+import norvora.util.common.path.Path;
 import norvora.util.dom.html2.HTMLUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.w3c.dom.DocumentFragment;
 import org.w3c.dom.Element;
@@ -31,6 +34,8 @@ public class Page {
   private final List<String> onLoadScripts = new ArrayList<String>();
 
   private final List<String> scripts = new ArrayList<String>();
+
+  private final Map<Path, String> targetIDs = new HashMap<Path, String>();
 
   private int idCount;
 
@@ -72,6 +77,26 @@ public class Page {
    */
   public String createID() {
     return parent != null ? parent.createID() : ID_PREFIX + idCount++;
+  }
+
+  /**
+   * Gives the ID of the form control that writes to a target path: the one
+   * given to the path before, or a new one.
+   *
+   * @param targetPath the target path
+   * @return the ID
+   */
+  public String createID(Path targetPath) {
+
+    if (parent != null) {
+      return parent.createID(targetPath);
+    }
+    String id = targetIDs.get(targetPath);
+    if (id == null) {
+      id = createID();
+      targetIDs.put(targetPath, id);
+    }
+    return id;
   }
 
   /**
