@@ -3,249 +3,167 @@ package norvora.omega3.test.framework.util;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.Collections;
-import java.util.Iterator;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Pattern;
 
-import javax.xml.XMLConstants;
-import javax.xml.namespace.NamespaceContext;
-import javax.xml.namespace.QName;
-import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.xpath.XPath;
-import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathExpressionException;
-import javax.xml.xpath.XPathFactory;
-import javax.xml.xpath.XPathFunction;
-import javax.xml.xpath.XPathFunctionResolver;
 
+import org.jaxen.JaxenException;
+import org.jaxen.dom.DOMXPath;
 import org.w3c.dom.Document;
+import org.w3c.dom.DocumentFragment;
+import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
 
 /**
- * XPath helpers for tests. Expressions are evaluated with the JDK XPath
- * engine against any context node, including a document fragment, so
- * relative expressions such as <code>div[1]/span</code> work on rendered
- * fragments. The XPath 2.0 function <code>ends-with</code> is supplied too.
+ * XPath helpers for tests, on Jaxen, which reads each DOM text node as a node
+ * of its own and offers <code>ends-with</code>. A document fragment is read
+ * through an element that holds copies of its children, so that paths
+ * relative to the fragment reach them.
  */
 public final class XPathTestUtils {
 
-  /** One XPath object per thread, as XPath objects are not thread-safe. */
-  private static final ThreadLocal<XPath> XPATH = new ThreadLocal<XPath>() {
-    @Override
-    protected XPath initialValue() {
-      return XPathFactory.newInstance().newXPath();
-    }
-  };
-
-  /** The prefix given to the functions that XPath 1.0 lacks. */
-  private static final String FUNCTIONS_PREFIX = "xpath2";
-
-  /** A call of <code>ends-with</code>, which XPath 1.0 lacks. */
-  private static final Pattern ENDS_WITH = Pattern.compile("(?<![\\w:.-])ends-with\\s*\\(");
-
-  /** The functions that XPath 1.0 lacks: <code>ends-with</code>. */
-  private static final Functions FUNCTIONS = new Functions();
-
-  /**
-   * Not to be instantiated.
-   */
   private XPathTestUtils() {
-    // Utility class.
   }
 
   /**
-   * Returns the first node, in document order, selected by an expression.
+   * Selects the first node an expression selects.
    *
    * @param xpath the expression
    * @param context the context node
-   * @return the first selected node, or null if none is selected
-   * @throws XPathExpressionException if the expression is invalid or does
-   *           not select nodes
+   * @return the node, or <code>null</code> if none is selected
+   * @throws XPathExpressionException if the expression is not valid
    */
   public static Node selectSingle(String xpath, Node context)
-      throws XPathExpressionException {
+    throws XPathExpressionException {
+
     NodeList nodes = selectNodes(xpath, context);
     return nodes.getLength() == 0 ? null : nodes.item(0);
   }
 
   /**
-   * Returns the nodes selected by an expression, in document order.
+   * Selects the nodes an expression selects.
    *
-   * @param xpath the expression
+   * @param xpath the expression, which must select nodes
    * @param context the context node
-   * @return the selected nodes, never null
-   * @throws XPathExpressionException if the expression is invalid or does
+   * @return the nodes, in document order
+   * @throws XPathExpressionException if the expression is not valid or does
    *           not select nodes
    */
   public static NodeList selectNodes(String xpath, Node context)
-      throws XPathExpressionException {
-    return (NodeList) evaluate(xpath, context, XPathConstants.NODESET);
+    throws XPathExpressionException {
+
+    final List<Node> nodes = new ArrayList<Node>();
+    try {
+      for (Object item : compile(xpath, context).selectNodes(contextOf(context))) {
+        if (!(item instanceof Node)) {
+          throw new XPathExpressionException("Not a node set: " + xpath);
+        }
+        nodes.add((Node) item);
+      }
+    } catch (JaxenException e) {
+      throw new XPathExpressionException(e);
+    }
+    return new NodeList() {
+      public Node item(int index) {
+        return index < nodes.size() ? nodes.get(index) : null;
+      }
+
+      public int getLength() {
+        return nodes.size();
+      }
+    };
   }
 
   /**
-   * Returns the XPath string value of an expression.
+   * Evaluates an expression as a string.
    *
    * @param xpath the expression
    * @param context the context node
-   * @return the string value, empty if nothing is selected
-   * @throws XPathExpressionException if the expression is invalid
+   * @return the string value
+   * @throws XPathExpressionException if the expression is not valid
    */
   public static String evaluateString(String xpath, Node context)
-      throws XPathExpressionException {
-    return (String) evaluate(xpath, context, XPathConstants.STRING);
+    throws XPathExpressionException {
+
+    try {
+      return compile(xpath, context).stringValueOf(contextOf(context));
+    } catch (JaxenException e) {
+      throw new XPathExpressionException(e);
+    }
   }
 
   /**
-   * Returns the XPath boolean value of an expression.
+   * Evaluates an expression as a boolean.
    *
    * @param xpath the expression
    * @param context the context node
    * @return the boolean value
-   * @throws XPathExpressionException if the expression is invalid
+   * @throws XPathExpressionException if the expression is not valid
    */
   public static boolean evaluateBoolean(String xpath, Node context)
-      throws XPathExpressionException {
-    return ((Boolean) evaluate(xpath, context, XPathConstants.BOOLEAN))
-        .booleanValue();
+    throws XPathExpressionException {
+
+    try {
+      return compile(xpath, context).booleanValueOf(contextOf(context));
+    } catch (JaxenException e) {
+      throw new XPathExpressionException(e);
+    }
   }
 
   /**
-   * Returns the XPath number value of an expression.
+   * Loads an XML document from the class path.
    *
-   * @param xpath the expression
-   * @param context the context node
-   * @return the number value, NaN if it is not a number
-   * @throws XPathExpressionException if the expression is invalid
+   * @param resourcePath the resource path, with or without a leading "/"
+   * @return the document, parsed with namespaces
+   * @throws Exception if the resource is absent or cannot be parsed
    */
-  public static double evaluateNumber(String xpath, Node context)
-      throws XPathExpressionException {
-    return ((Double) evaluate(xpath, context, XPathConstants.NUMBER))
-        .doubleValue();
-  }
+  public static Document getResourceAsDocument(String resourcePath) throws Exception {
 
-  /**
-   * Loads an XML document from the class path using a namespace-aware
-   * parser.
-   *
-   * @param resourcePath the resource path, with or without a leading "/",
-   *          for example <code>norvora/util/client/render/test.xml</code>
-   * @return the parsed document
-   * @throws IOException if the resource is absent or cannot be read
-   * @throws Exception if the document cannot be parsed
-   */
-  public static Document getResourceAsDocument(String resourcePath)
-      throws Exception {
-    if (resourcePath == null) {
-      throw new IOException("Resource path is null.");
-    }
-    String path = resourcePath;
-    while (path.startsWith("/")) {
-      path = path.substring(1);
-    }
-    URL url = null;
-    ClassLoader loader = Thread.currentThread().getContextClassLoader();
-    if (loader != null) {
-      url = loader.getResource(path);
-    }
+    String path = resourcePath.startsWith("/") ? resourcePath.substring(1) : resourcePath;
+    URL url = XPathTestUtils.class.getClassLoader().getResource(path);
     if (url == null) {
-      loader = XPathTestUtils.class.getClassLoader();
-      url = loader == null ? ClassLoader.getSystemResource(path)
-          : loader.getResource(path);
+      throw new IOException("Resource not found on the class path: " + resourcePath);
     }
-    if (url == null) {
-      throw new IOException("Resource not found on the class path: "
-          + resourcePath);
-    }
-
     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
     factory.setNamespaceAware(true);
-    DocumentBuilder builder = factory.newDocumentBuilder();
     InputStream in = url.openStream();
     try {
-      InputSource source = new InputSource(in);
-      source.setSystemId(url.toExternalForm());
-      return builder.parse(source);
+      return factory.newDocumentBuilder().parse(in, url.toExternalForm());
     } finally {
       in.close();
     }
   }
 
-  /**
-   * Evaluates an expression for a given result type.
-   *
-   * @param xpath the expression
-   * @param context the context node
-   * @param type the result type
-   * @return the result
-   * @throws XPathExpressionException if the expression is invalid
-   */
-  private static Object evaluate(String xpath, Node context, QName type)
-      throws XPathExpressionException {
-    if (xpath == null) {
-      throw new XPathExpressionException("XPath expression is null.");
+  private static DOMXPath compile(String xpath, Node context)
+    throws XPathExpressionException {
+
+    if (xpath == null || context == null) {
+      throw new XPathExpressionException("No expression or context node: " + xpath);
     }
-    if (context == null) {
-      throw new XPathExpressionException("Context node is null for: "
-          + xpath);
+    try {
+      return new DOMXPath(xpath);
+    } catch (JaxenException e) {
+      throw new XPathExpressionException(e);
     }
-    XPath engine = XPATH.get();
-    engine.reset();
-    String expression = xpath;
-    if (ENDS_WITH.matcher(xpath).find()) {
-      engine.setNamespaceContext(FUNCTIONS);
-      engine.setXPathFunctionResolver(FUNCTIONS);
-      expression = ENDS_WITH.matcher(xpath).replaceAll(FUNCTIONS_PREFIX + ":ends-with(");
-    }
-    return engine.evaluate(expression, context, type);
   }
 
   /**
-   * Supplies the XPath 2.0 function <code>ends-with(text, suffix)</code>,
-   * which the JDK's XPath 1.0 engine lacks, under a namespace prefix.
+   * Gives the node to evaluate against: for a document fragment, an element
+   * holding copies of its children.
    */
-  private static final class Functions
-      implements NamespaceContext, XPathFunctionResolver, XPathFunction {
+  private static Node contextOf(Node context) {
 
-    private static final String URI = "urn:norvora:xpath2-functions";
-
-    public String getNamespaceURI(String prefix) {
-      return FUNCTIONS_PREFIX.equals(prefix) ? URI : XMLConstants.NULL_NS_URI;
+    if (!(context instanceof DocumentFragment)) {
+      return context;
     }
-
-    public String getPrefix(String namespaceURI) {
-      return URI.equals(namespaceURI) ? FUNCTIONS_PREFIX : null;
+    Element holder = context.getOwnerDocument().createElement("fragment");
+    for (Node child = context.getFirstChild(); child != null; child = child.getNextSibling()) {
+      holder.appendChild(child.cloneNode(true));
     }
-
-    public Iterator<String> getPrefixes(String namespaceURI) {
-      return Collections.singletonList(getPrefix(namespaceURI)).iterator();
-    }
-
-    public XPathFunction resolveFunction(QName name, int arity) {
-      return URI.equals(name.getNamespaceURI())
-          && "ends-with".equals(name.getLocalPart()) && arity == 2 ? this
-          : null;
-    }
-
-    @SuppressWarnings("rawtypes")
-    public Object evaluate(List arguments) {
-      return Boolean.valueOf(string(arguments.get(0)).endsWith(
-          string(arguments.get(1))));
-    }
-
-    /** The XPath string value of an argument. */
-    private static String string(Object argument) {
-      if (argument instanceof NodeList) {
-        NodeList nodes = (NodeList) argument;
-        return nodes.getLength() == 0 ? "" : nodes.item(0).getTextContent();
-      }
-      if (argument instanceof Node) {
-        return ((Node) argument).getTextContent();
-      }
-      return String.valueOf(argument);
-    }
+    return holder;
   }
+
 }
