@@ -1,10 +1,12 @@
 package norvora.util.client.model;
 
+import norvora.util.client.view.Style;
 import norvora.util.common.path.Path;
 
 /**
  * Builds components. Each call to {@link #getComponent} gives a new component
- * with the settings made so far.
+ * with the settings made so far; its parameters are those set since the
+ * previous call.
  *
  * @param <T> the type of component built
  */
@@ -90,6 +92,13 @@ public interface ComponentBuilder<T extends Component> {
    * @param style the style name
    */
   void setStyle(String style);
+
+  /**
+   * Sets the style that renders the component.
+   *
+   * @param style the style
+   */
+  void setStyle(Style style);
 
   /**
    * Attaches an object of the application to the component.

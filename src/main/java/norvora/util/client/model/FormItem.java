@@ -16,6 +16,8 @@ public class FormItem {
 
   private final boolean mandatory;
 
+  private String id;
+
   /**
    * Creates a form item.
    *
@@ -65,6 +67,24 @@ public class FormItem {
    */
   public boolean isMandatory() {
     return mandatory;
+  }
+
+  /**
+   * Gets the ID of the HTML control that edits the item.
+   *
+   * @return the ID, or <code>null</code> if it is not known
+   */
+  public String getID() {
+    return id;
+  }
+
+  /**
+   * Sets the ID of the HTML control that edits the item.
+   *
+   * @param newID the ID
+   */
+  public void setID(String newID) {
+    id = newID;
   }
 
 }

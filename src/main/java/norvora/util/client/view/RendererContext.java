@@ -4,10 +4,12 @@ import norvora.util.client.ClientException;
 import norvora.util.client.model.Component;
 import norvora.util.client.model.DomainsContext;
 import norvora.util.client.model.Field;
+import norvora.util.client.model.FormItem;
 import norvora.util.client.model.Page;
 import norvora.util.client.model.StylesContext;
 import norvora.util.common.path.DataAccessException;
 import norvora.util.common.path.DataAccessor;
+import norvora.util.common.path.Path;
 import norvora.util.common.plugin.PlugInException;
 
 import org.w3c.dom.DocumentFragment;
@@ -62,5 +64,25 @@ public interface RendererContext extends DomainsContext, StylesContext {
    * @return the ID
    */
   String generateID();
+
+  /**
+   * Gets the item of the page's form that a target path is written by. The
+   * controls of one target, such as the selection controls of the rows of a
+   * list, share its ID and label. The first time, the path is added to the
+   * form with a new ID and the label given.
+   *
+   * @param targetPath the target path
+   * @param label the label shown for the target
+   * @return the form item
+   */
+  FormItem getTargetFormItem(Path targetPath, String label);
+
+  /**
+   * Generates an ID for an HTML element of the page, unique among those this
+   * context generates.
+   *
+   * @return the ID
+   */
+  String generateUniqueID();
 
 }

@@ -1,12 +1,18 @@
 package norvora.util.client.domain.render;
 
+import norvora.omega3.request.RequestUtils;
 import norvora.omega3.taglib.ScreenContext;
+import norvora.util.client.model.Binding;
+import norvora.util.client.model.Container;
+import norvora.util.client.model.Field;
+import norvora.util.client.model.internal.DefaultField;
 import norvora.util.client.path.util.ClientPaths;
 import norvora.util.client.plugin.ClientPlugInException;
 import norvora.util.client.view.ComponentRenderer;
 import norvora.util.common.path.DataAccessException;
 import norvora.util.common.path.DataAccessor;
 import norvora.util.common.path.Path;
+import norvora.util.common.plugin.PlugIn;
 import norvora.util.common.plugin.PlugInException;
 
 /**
@@ -16,6 +22,16 @@ public final class RendererUtils {
 
   /** Message: the renderer cannot render the data. */
   private static final int ERR_DATA_NOT_ACCEPTED = -121530;
+
+  /** Message: the renderer needs a container that holds components. */
+  private static final int ERR_NOT_A_CONTAINER = -121802;
+
+  /** The URL parameter of the Secure URLs solution's hash. */
+  private static final String URL_HASH_PARAMETER = "suhtp";
+
+  /** The path of the name of the user that URL hashes are made for. */
+  private static final Path SECURE_URLS_USERNAME_PATH =
+    ClientPaths.SCOPED_ATTRIBUTE_PATH.extendPath("session", "secureURLsUsernameInfo");
 
   /** The path of the page's screen context. */
   private static final Path SCREEN_CONTEXT_PATH =
@@ -58,6 +74,88 @@ public final class RendererUtils {
   public static ScreenContext getScreenContext(DataAccessor dataAccessor)
     throws DataAccessException {
     return (ScreenContext) dataAccessor.getRaw(SCREEN_CONTEXT_PATH);
+  }
+
+  /**
+   * Checks that a renderer of containers is given a container that holds
+   * components.
+   *
+   * @param data the data
+   * @param renderer the renderer
+   * @return <code>false</code> if the data is <code>null</code>, otherwise
+   *         <code>true</code>
+   * @throws ClientPlugInException if the data is not a container or is empty
+   */
+  public static boolean acceptContainer(Object data, PlugIn renderer)
+    throws ClientPlugInException {
+
+    if (data == null) {
+      return false;
+    }
+    if (!(data instanceof Container) || ((Container) data).getComponents().isEmpty()) {
+      throw new ClientPlugInException(ERR_NOT_A_CONTAINER, renderer.getClass().getName());
+    }
+    return true;
+  }
+
+  /**
+   * Gives a copy of a field of a list for one row: the last <code>[]</code>
+   * of its source and target paths holds the row's index.
+   *
+   * @param field the field
+   * @param index the row's index, from 1
+   * @return the field of the row
+   */
+  public static Field applyIndex(Field field, int index) {
+
+    DefaultField copy = ((DefaultField) field).clone();
+    Binding binding = copy.getBinding();
+    binding.setSourcePath(applyIndex(binding.getSourcePath(), index));
+    binding.setTargetPath(applyIndex(binding.getTargetPath(), index));
+    return copy;
+  }
+
+  private static Path applyIndex(Path path, int index) {
+    return path == null || !path.toString().contains("[]") ? path : path.applyIndex(index);
+  }
+
+  /**
+   * Gets a text of the client's own resources, or a default text if the
+   * resources do not hold it.
+   *
+   * @param dataAccessor the data accessor
+   * @param key the key of the text
+   * @param defaultText the default text
+   * @return the text
+   */
+  public static String getCDEJResource(DataAccessor dataAccessor, String key,
+    String defaultText) {
+
+    try {
+      return dataAccessor.get(ClientPaths.CDEJ_RESOURCES_PATH.extendPath(key));
+    } catch (DataAccessException e) {
+      return defaultText;
+    }
+  }
+
+  /**
+   * Adds to a URL, when the Secure URLs solution is on, the hash of the URL
+   * for the user of the session.
+   *
+   * @param url the URL
+   * @param dataAccessor the data accessor
+   * @return the URL with its hash, or the URL alone
+   * @throws DataAccessException if the user name cannot be read
+   */
+  public static String secureURL(String url, DataAccessor dataAccessor)
+    throws DataAccessException {
+
+    if (!RequestUtils.isSecureURLsEnabled()) {
+      return url;
+    }
+    String hash = RequestUtils.getHashOfURL(url,
+      String.valueOf(dataAccessor.getRaw(SECURE_URLS_USERNAME_PATH)));
+    return url + (url.indexOf('?') < 0 ? "?" : "&") + URL_HASH_PARAMETER + "=" + hash;
   }
 
 }

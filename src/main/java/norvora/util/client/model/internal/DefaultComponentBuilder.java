@@ -4,6 +4,7 @@ import norvora.util.client.model.Component;
 import norvora.util.client.model.ComponentBuilder;
 import norvora.util.client.model.Connector;
 import norvora.util.client.model.Text;
+import norvora.util.client.view.Style;
 import norvora.util.common.path.Path;
 
 /**
@@ -115,6 +116,13 @@ public class DefaultComponentBuilder<T extends Component> implements ComponentBu
   /**
    * {@inheritDoc}
    */
+  public void setStyle(Style style) {
+    prototype.setStyle(style.getName());
+  }
+
+  /**
+   * {@inheritDoc}
+   */
   public void setUserObject(Object userObject) {
     prototype.setUserObject(userObject);
   }
@@ -124,7 +132,10 @@ public class DefaultComponentBuilder<T extends Component> implements ComponentBu
    */
   @SuppressWarnings("unchecked")
   public T getComponent() {
-    return (T) prototype.clone();
+
+    T component = (T) prototype.clone();
+    prototype.getParameters().clear();
+    return component;
   }
 
 }

@@ -13,7 +13,7 @@ import java.util.List;
 public class FormItems {
 
   /** The prefix of the IDs of the form's controls. */
-  private static final String ID_PREFIX = "__o3id";
+  public static final String ID_PREFIX = "__o3id";
 
   private final List<FormItem> items = new ArrayList<FormItem>();
 

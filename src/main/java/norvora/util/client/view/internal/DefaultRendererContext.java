@@ -17,6 +17,7 @@ import norvora.util.client.view.Style;
 import norvora.util.common.domain.DomainException;
 import norvora.util.common.path.DataAccessException;
 import norvora.util.common.path.DataAccessor;
+import norvora.util.common.path.Path;
 import norvora.util.common.plugin.PlugInException;
 
 import javax.servlet.jsp.PageContext;
@@ -37,6 +38,9 @@ public class DefaultRendererContext implements RendererContext {
   /** The plug-in name of the renderer of a shown field's domain. */
   private static final String VIEW_RENDERER = "view-renderer";
 
+  /** The prefix of the unique IDs that the client's renderers give elements. */
+  private static final String UNIQUE_ID_PREFIX = "__o3uid_coreinf_";
+
   private final Page page;
 
   private final FormItems formItems;
@@ -48,6 +52,9 @@ public class DefaultRendererContext implements RendererContext {
   private final DomainsContext domainsContext;
 
   private final StylesContext stylesContext;
+
+  /** The number of IDs generated. */
+  private int generatedIDs;
 
   /**
    * Creates a context.
@@ -163,7 +170,33 @@ public class DefaultRendererContext implements RendererContext {
    * {@inheritDoc}
    */
   public String generateID() {
+
+    generatedIDs++;
     return formItems.nextID();
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  public FormItem getTargetFormItem(Path targetPath, String label) {
+
+    FormItem item = formItems.getFormItem(targetPath);
+    if (item == null) {
+      item = new FormItem(targetPath, label, null, false);
+      formItems.add(item);
+    }
+    if (item.getID() == null) {
+      item.setID(generateID());
+    }
+    return item;
+  }
+
+  /**
+   * {@inheritDoc} The ID ends with the number of IDs, of form controls and
+   * of elements, that the context has generated, this one included.
+   */
+  public String generateUniqueID() {
+    return UNIQUE_ID_PREFIX + ++generatedIDs;
   }
 
 }
