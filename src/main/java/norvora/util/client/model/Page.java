@@ -20,7 +20,7 @@ import org.w3c.dom.Element;
 public class Page {
 
   /** The prefix of the IDs of the page's form controls. */
-  private static final String ID_PREFIX = "__o3id";
+  public static final String ID_PREFIX = "__o3id";
 
   /** The prefix of the unique IDs of the page's other elements. */
   private static final String UNIQUE_ID_PREFIX = "__o3uid";

@@ -3,13 +3,17 @@ package norvora.util.client.domain.render;
 import norvora.omega3.request.RequestUtils;
 import norvora.omega3.taglib.ScreenContext;
 import norvora.util.client.ClientException;
+import norvora.util.client.model.Binding;
 import norvora.util.client.model.Container;
+import norvora.util.client.model.Field;
+import norvora.util.client.model.internal.DefaultField;
 import norvora.util.client.path.util.ClientPaths;
 import norvora.util.client.plugin.ClientPlugInException;
 import norvora.util.client.view.ComponentRenderer;
 import norvora.util.common.path.DataAccessException;
 import norvora.util.common.path.DataAccessor;
 import norvora.util.common.path.Path;
+import norvora.util.common.plugin.PlugIn;
 import norvora.util.common.plugin.PlugInException;
 
 /**
@@ -62,24 +66,6 @@ public final class RendererUtils {
   }
 
   /**
-   * Checks that the data a renderer is given is a container that holds at
-   * least one component.
-   *
-   * @param data the data
-   * @param renderer the renderer
-   * @return <code>true</code>
-   * @throws ClientPlugInException if it is not, naming the renderer
-   */
-  public static boolean acceptFilledContainer(Object data, ComponentRenderer<?> renderer)
-    throws ClientPlugInException {
-
-    if (!(data instanceof Container) || ((Container) data).getComponents().isEmpty()) {
-      throw new ClientPlugInException(ERR_NOT_A_FILLED_CONTAINER, renderer.getClass().getName());
-    }
-    return true;
-  }
-
-  /**
    * Gets a text resource of the client, such as a property of its own
    * messages.
    *
@@ -108,6 +94,68 @@ public final class RendererUtils {
   public static ScreenContext getScreenContext(DataAccessor dataAccessor)
     throws DataAccessException {
     return (ScreenContext) dataAccessor.getRaw(SCREEN_CONTEXT_PATH);
+  }
+
+  /**
+   * Checks that a renderer of containers is given a container that holds
+   * components.
+   *
+   * @param data the data
+   * @param renderer the renderer
+   * @return <code>false</code> if the data is <code>null</code>, otherwise
+   *         <code>true</code>
+   * @throws ClientPlugInException if the data is not a container or is empty
+   */
+  public static boolean acceptContainer(Object data, PlugIn renderer)
+    throws ClientPlugInException {
+
+    if (data == null) {
+      return false;
+    }
+    if (!(data instanceof Container) || ((Container) data).getComponents().isEmpty()) {
+      throw new ClientPlugInException(ERR_NOT_A_FILLED_CONTAINER, renderer.getClass().getName());
+    }
+    return true;
+  }
+
+  /**
+   * Gives a copy of a field of a list for one row: the last <code>[]</code>
+   * of its source and target paths holds the row's index.
+   *
+   * @param field the field
+   * @param index the row's index, from 1
+   * @return the field of the row
+   */
+  public static Field applyIndex(Field field, int index) {
+
+    DefaultField copy = ((DefaultField) field).clone();
+    Binding binding = copy.getBinding();
+    binding.setSourcePath(applyIndex(binding.getSourcePath(), index));
+    binding.setTargetPath(applyIndex(binding.getTargetPath(), index));
+    return copy;
+  }
+
+  private static Path applyIndex(Path path, int index) {
+    return path == null || !path.toString().contains("[]") ? path : path.applyIndex(index);
+  }
+
+  /**
+   * Gets a text of the client's own resources, or a default text if the
+   * resources do not hold it.
+   *
+   * @param dataAccessor the data accessor
+   * @param key the key of the text
+   * @param defaultText the default text
+   * @return the text
+   */
+  public static String getCDEJResource(DataAccessor dataAccessor, String key,
+    String defaultText) {
+
+    try {
+      return dataAccessor.get(ClientPaths.CDEJ_RESOURCES_PATH.extendPath(key));
+    } catch (DataAccessException e) {
+      return defaultText;
+    }
   }
 
   /**

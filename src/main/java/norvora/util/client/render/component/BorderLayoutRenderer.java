@@ -55,7 +55,7 @@ public class BorderLayoutRenderer extends AbstractComponentRenderer<Container> {
    */
   @Override
   public boolean acceptData(Object data) throws PlugInException {
-    return RendererUtils.acceptFilledContainer(data, this);
+    return RendererUtils.acceptContainer(data, this);
   }
 
   /**

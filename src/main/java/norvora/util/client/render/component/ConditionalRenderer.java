@@ -42,7 +42,7 @@ public class ConditionalRenderer extends AbstractComponentRenderer<Container> {
   @Override
   public boolean acceptData(Object data) throws PlugInException {
 
-    RendererUtils.acceptFilledContainer(data, this);
+    RendererUtils.acceptContainer(data, this);
     Container container = (Container) data;
     String operator = container.getParameters().get(OPERATOR);
     if (!IS_TRUE.equals(operator) && !IS_FALSE.equals(operator)

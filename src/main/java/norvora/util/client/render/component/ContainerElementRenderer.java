@@ -45,7 +45,7 @@ public class ContainerElementRenderer extends AbstractComponentRenderer<Containe
    */
   @Override
   public boolean acceptData(Object data) throws PlugInException {
-    return RendererUtils.acceptFilledContainer(data, this);
+    return RendererUtils.acceptContainer(data, this);
   }
 
   /**

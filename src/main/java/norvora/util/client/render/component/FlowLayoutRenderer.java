@@ -44,7 +44,7 @@ public class FlowLayoutRenderer extends AbstractComponentRenderer<Container> {
    */
   @Override
   public boolean acceptData(Object data) throws PlugInException {
-    return RendererUtils.acceptFilledContainer(data, this);
+    return RendererUtils.acceptContainer(data, this);
   }
 
   /**

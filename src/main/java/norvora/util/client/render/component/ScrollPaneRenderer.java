@@ -58,7 +58,7 @@ public class ScrollPaneRenderer extends AbstractComponentRenderer<Container> {
    */
   @Override
   public boolean acceptData(Object data) throws PlugInException {
-    return RendererUtils.acceptFilledContainer(data, this);
+    return RendererUtils.acceptContainer(data, this);
   }
 
   /**

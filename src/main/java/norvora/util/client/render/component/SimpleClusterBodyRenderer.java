@@ -43,7 +43,7 @@ public class SimpleClusterBodyRenderer extends AbstractComponentRenderer<Contain
    */
   @Override
   public boolean acceptData(Object data) throws PlugInException {
-    return RendererUtils.acceptFilledContainer(data, this);
+    return RendererUtils.acceptContainer(data, this);
   }
 
   /**

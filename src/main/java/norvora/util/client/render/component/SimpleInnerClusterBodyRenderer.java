@@ -51,7 +51,7 @@ public class SimpleInnerClusterBodyRenderer extends AbstractComponentRenderer<Co
    */
   @Override
   public boolean acceptData(Object data) throws PlugInException {
-    return RendererUtils.acceptFilledContainer(data, this);
+    return RendererUtils.acceptContainer(data, this);
   }
 
   /**
