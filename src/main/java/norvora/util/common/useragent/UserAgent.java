@@ -9,6 +9,9 @@ public class UserAgent implements Serializable {
 
   private static final long serialVersionUID = 1L;
 
+  /** The session attribute that holds the user agent. */
+  public static final String SESSION_KEY = "ua-session-key";
+
   private final String userAgentString;
 
   /**
@@ -28,6 +31,15 @@ public class UserAgent implements Serializable {
    */
   public String getUserAgentString() {
     return userAgentString;
+  }
+
+  /**
+   * Tells whether the browser is a mobile one, which names itself "Mobile".
+   *
+   * @return <code>true</code> for a mobile browser
+   */
+  public boolean isMobile() {
+    return userAgentString != null && userAgentString.contains("Mobile");
   }
 
 }

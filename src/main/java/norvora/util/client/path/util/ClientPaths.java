@@ -20,6 +20,12 @@ public final class ClientPaths {
   /** The attributes of the page, request and session scopes. */
   public static final Path SCOPED_ATTRIBUTE_PATH = new DefaultPath("/data/scope");
 
+  /** The parsed application definitions, by application ID. */
+  public static final Path APPLICATION_PATH = new DefaultPath("/config/tab/app");
+
+  /** The parsed section definitions, by section ID. */
+  public static final Path SECTION_PATH = new DefaultPath("/config/tab/sec");
+
   /** The client's own text resources. */
   public static final Path CDEJ_RESOURCES_PATH = new DefaultPath("/text/cdej");
 

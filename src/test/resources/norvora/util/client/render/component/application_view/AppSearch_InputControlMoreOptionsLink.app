@@ -1,0 +1,7 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<ac:application xmlns:ac="http://www.curamsoftware.com/norvora/util/client/application-config" id="AppSearch_InputControlMoreOptionsLink">
+  <ac:application-search initial-text="Application.Search.InitialText" page-id="ApplicationSearch">
+    <ac:further-options description="Application.Search.Further.Options.Link.Description"
+      page-id="SearchOptions"/>
+  </ac:application-search>
+</ac:application>

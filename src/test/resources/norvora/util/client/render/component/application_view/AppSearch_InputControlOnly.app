@@ -1,0 +1,4 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<ac:application xmlns:ac="http://www.curamsoftware.com/norvora/util/client/application-config" id="AppSearch_InputControlOnly">
+  <ac:application-search initial-text="Application.Search.InitialText" page-id="ApplicationSearch"/>
+</ac:application>

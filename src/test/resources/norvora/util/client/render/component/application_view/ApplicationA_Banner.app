@@ -1,0 +1,5 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<ac:application xmlns:ac="http://www.curamsoftware.com/norvora/util/client/application-config" id="ApplicationA_Banner" title="AppicationA.title" subtitle="AppicationA.subtitle">
+  <ac:section-ref id="TabTestHomeSection"/>
+  <ac:section-ref id="TabTestWorkspaceSection"/>
+</ac:application>

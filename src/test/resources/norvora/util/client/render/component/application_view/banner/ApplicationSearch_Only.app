@@ -1,0 +1,4 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<ac:application xmlns:ac="http://www.curamsoftware.com/norvora/util/client/application-config" id="ApplicationSearch_Only">
+  <ac:application-search/>
+</ac:application>
