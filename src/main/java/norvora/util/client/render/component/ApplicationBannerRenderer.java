@@ -100,26 +100,22 @@ public class ApplicationBannerRenderer extends AbstractApplicationComponentRende
 
     boolean logoReplacesProduct = logo != null
       && "true".equals(application.getAttribute(LOGO_REQUIRED));
-    String logoAlt = getDefinitionText(data, config, application, LOGO_ALT_TEXT);
     String defaultAlt = getProperty("logo-img-alt", DEFAULT_LOGO_ALT);
+    String logoAlt = getDefinitionText(data, config, application, LOGO_ALT_TEXT);
+    logoAlt = logoAlt == null ? defaultAlt : logoAlt;
     Element right = div(banner, "right-box-div-class", "right-box");
     if (userMessage != null) {
       HTMLUtils.appendTextNode(div(right, "left-cell-div-class", "left-cell"),
         userMessage(data, userMessage));
     }
     if (logo != null && !logoReplacesProduct) {
-      appendLogo(right, logo, logoAlt == null ? defaultAlt : logoAlt);
+      appendLogo(right, logo, logoAlt);
     }
     if (menu != null) {
       renderPart(MENU_STYLE, config, right, context, contract);
     }
-
-    Element programName = div(banner, "program-name-div-class", "program-name-div");
-    if (logoReplacesProduct) {
-      appendLogo(programName, logo, logoAlt == null ? defaultAlt : logoAlt);
-    } else {
-      appendLogo(programName, DEFAULT_LOGO, defaultAlt);
-    }
+    appendLogo(div(banner, "program-name-div-class", "program-name-div"),
+      logoReplacesProduct ? logo : DEFAULT_LOGO, logoReplacesProduct ? logoAlt : defaultAlt);
   }
 
   /**
