@@ -26,7 +26,7 @@ public final class RendererBidiRTLTestSuite {
 
     suite.setName("RendererTestSuite - Bidi RTL");
 
-    suite.addTestSuite(BidiContextualForTestCase.class);
+    suite.addTestSuite(BidiRTLForTestCase.class);
     suite.addTest(RendererTestSuite.suite());
     suite.addTestSuite(BidiOffForTestCase.class);
 
