@@ -108,12 +108,29 @@ public final class RendererUtils {
    */
   public static boolean acceptContainer(Object data, PlugIn renderer)
     throws ClientPlugInException {
+    return acceptContainer(data, renderer, ERR_NOT_A_FILLED_CONTAINER);
+  }
+
+  /**
+   * Checks that a renderer of containers is given a container that holds
+   * components, reporting any other data with a message of its own.
+   *
+   * @param data the data
+   * @param renderer the renderer
+   * @param messageID the message that names the renderer when the data is
+   *          not a container or is empty
+   * @return <code>false</code> if the data is <code>null</code>, otherwise
+   *         <code>true</code>
+   * @throws ClientPlugInException if the data is not a container or is empty
+   */
+  public static boolean acceptContainer(Object data, PlugIn renderer, int messageID)
+    throws ClientPlugInException {
 
     if (data == null) {
       return false;
     }
     if (!(data instanceof Container) || ((Container) data).getComponents().isEmpty()) {
-      throw new ClientPlugInException(ERR_NOT_A_FILLED_CONTAINER, renderer.getClass().getName());
+      throw new ClientPlugInException(messageID, renderer.getClass().getName());
     }
     return true;
   }

@@ -1,6 +1,7 @@
 package norvora.util.client.render.component;
 
 import norvora.util.client.ClientException;
+import norvora.util.client.domain.render.RendererUtils;
 import norvora.util.client.model.Component;
 import norvora.util.client.model.Container;
 import norvora.util.client.path.util.ClientPaths;
@@ -51,14 +52,7 @@ public class ActionMenuRenderer extends AbstractComponentRenderer<Container> {
    */
   @Override
   public boolean acceptData(Object data) throws ClientPlugInException {
-
-    if (data == null) {
-      return false;
-    }
-    if (!(data instanceof Container) || ((Container) data).getComponents().isEmpty()) {
-      throw new ClientPlugInException(ERR_BAD_DATA, getClass().getName());
-    }
-    return true;
+    return RendererUtils.acceptContainer(data, this, ERR_BAD_DATA);
   }
 
   /**
