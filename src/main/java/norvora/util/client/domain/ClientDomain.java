@@ -20,4 +20,12 @@ public interface ClientDomain extends PlugInContainer {
    */
   ClientDomainOptions getClientOptions();
 
+  /**
+   * Gets the root domain: the ancestor that the domain derives from, or the
+   * domain itself if it has no parent.
+   *
+   * @return the root domain
+   */
+  ClientDomain getRootDomain();
+
 }

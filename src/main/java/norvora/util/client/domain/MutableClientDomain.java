@@ -7,6 +7,8 @@ import norvora.util.common.plugin.DefaultPlugInContainer;
  */
 public class MutableClientDomain extends DefaultPlugInContainer implements ClientDomain {
 
+  private final MutableClientDomain parent;
+
   /**
    * Creates a domain.
    *
@@ -15,6 +17,7 @@ public class MutableClientDomain extends DefaultPlugInContainer implements Clien
    */
   public MutableClientDomain(String name, MutableClientDomain parent) {
     super(name, parent);
+    this.parent = parent;
   }
 
   /**
@@ -24,6 +27,13 @@ public class MutableClientDomain extends DefaultPlugInContainer implements Clien
 
     ClientDomainOptions options = (ClientDomainOptions) getPlugIn(ClientDomainOptions.NAME);
     return options == null ? new ClientDomainOptions() : options;
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  public ClientDomain getRootDomain() {
+    return parent == null ? this : parent.getRootDomain();
   }
 
 }

@@ -18,4 +18,15 @@ public final class StringUtils {
     return text == null || text.length() == 0;
   }
 
+  /**
+   * Joins strings with a separator between them.
+   *
+   * @param separator the separator
+   * @param parts the strings
+   * @return the joined string, empty if there are no strings
+   */
+  public static String join(String separator, String[] parts) {
+    return String.join(separator, parts);
+  }
+
 }

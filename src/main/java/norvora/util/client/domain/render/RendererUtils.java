@@ -1,5 +1,6 @@
 package norvora.util.client.domain.render;
 
+import norvora.omega3.config.appconfig.NorvoraConfig;
 import norvora.omega3.request.RequestUtils;
 import norvora.omega3.taglib.ScreenContext;
 import norvora.util.client.ClientException;
@@ -11,6 +12,8 @@ import norvora.util.common.path.DataAccessException;
 import norvora.util.common.path.DataAccessor;
 import norvora.util.common.path.Path;
 import norvora.util.common.plugin.PlugInException;
+
+import org.w3c.dom.Element;
 
 /**
  * Helpers shared by renderers and by the code that runs them.
@@ -129,6 +132,42 @@ public final class RendererUtils {
       String.valueOf(dataAccessor.getRaw(SECURE_URLS_USERNAME_PATH)));
     String separator = url.indexOf('?') < 0 ? "?" : url.endsWith("?") ? "" : "&";
     return url + separator + RequestUtils.HASH_PARAMETER + "=" + hash;
+  }
+
+  /**
+   * Sets the source of an image to a path of the application's static
+   * content, served from the static content server if there is one.
+   *
+   * @param img the image element
+   * @param src the path, such as "../themes/norvora/images/a.svg"
+   */
+  public static void setSrcOnImgElement(Element img, String src) {
+    img.setAttribute("src", getStaticContentURL(src));
+  }
+
+  /**
+   * Gives the URL of a path of the application's static content, such as an
+   * image: the path itself or, when the application configuration names a
+   * static content server, the path under that server's URL.
+   *
+   * @param path the path, relative to the application or absolute
+   * @return the URL
+   */
+  public static String getStaticContentURL(String path) {
+
+    NorvoraConfig config = NorvoraConfig.getInstance();
+    String server = config == null ? null : config.getStaticContentServerURL();
+    if (server == null || server.length() == 0) {
+      return path;
+    }
+    String relative = path;
+    while (relative.startsWith("../")) {
+      relative = relative.substring(3);
+    }
+    if (relative.startsWith("/")) {
+      relative = relative.substring(1);
+    }
+    return server.endsWith("/") ? server + relative : server + "/" + relative;
   }
 
 }

@@ -14,6 +14,9 @@ public final class ClientPaths {
   /** The application's property resources, by file name and key. */
   public static final Path APP_PROP_RESOURCE_PATH = new DefaultPath("/app/prop-res");
 
+  /** The code tables, by name: the description of a code is at <code>Table[code]</code>. */
+  public static final Path CODE_TABLE_PATH = new DefaultPath("/app/ct");
+
   /** The data of the server interfaces, by interface name and field. */
   public static final Path BOPI_PATH = new DefaultPath("/data/si");
 
@@ -29,8 +32,11 @@ public final class ClientPaths {
   /** The general text resources. */
   public static final Path GENERAL_RESOURCES_PATH = new DefaultPath("/text/gen");
 
-  /** The format of the address being edited, such as its description key. */
-  public static final Path ADDRESS_FORMAT_PATH = new DefaultPath("/data/address-format");
+  /**
+   * The application's address format: its name, description key, elements
+   * and their labels and code tables.
+   */
+  public static final Path ADDRESS_FORMAT_PATH = new DefaultPath("/app/address-format");
 
   /** The request's path information, such as the client URL. */
   public static final Path REQUEST_PATH_INFO_PATH = new DefaultPath("/request/path-info");
