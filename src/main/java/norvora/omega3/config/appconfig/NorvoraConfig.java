@@ -81,4 +81,14 @@ public final class NorvoraConfig {
     return value == null ? "true" : value;
   }
 
+  /**
+   * Gets the URL of the server of the static content, such as images.
+   *
+   * @return the URL, or <code>null</code> if the content is served by the
+   *         application
+   */
+  public String getStaticContentServerURL() {
+    return settings.get("STATIC_CONTENT_SERVER_URL");
+  }
+
 }
