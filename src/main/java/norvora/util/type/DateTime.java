@@ -36,6 +36,16 @@ public final class DateTime implements Serializable, Comparable<DateTime> {
   }
 
   /**
+   * Gives the date-time a number of minutes later.
+   *
+   * @param minutes the number of minutes
+   * @return the later date-time
+   */
+  public DateTime plusMinutes(long minutes) {
+    return new DateTime(value.plusMinutes(minutes));
+  }
+
+  /**
    * Gets the date-time as a <code>LocalDateTime</code>.
    *
    * @return the date-time

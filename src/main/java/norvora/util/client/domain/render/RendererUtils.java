@@ -131,4 +131,14 @@ public final class RendererUtils {
     return url + separator + RequestUtils.HASH_PARAMETER + "=" + hash;
   }
 
+  /**
+   * Quotes a text as a single-quoted script string.
+   *
+   * @param text the text, or <code>null</code> for an empty string
+   * @return the quoted text, such as 'it\'s'
+   */
+  public static String scriptString(String text) {
+    return text == null ? "''" : "'" + text.replace("\\", "\\\\").replace("'", "\\'") + "'";
+  }
+
 }

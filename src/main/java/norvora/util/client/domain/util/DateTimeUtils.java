@@ -4,10 +4,12 @@ import norvora.util.type.DateTime;
 
 import java.time.format.DateTimeFormatter;
 import java.time.format.FormatStyle;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /**
- * Formats dates and times.
+ * Formats dates and times, and reads date patterns.
  */
 public final class DateTimeUtils {
 
@@ -35,6 +37,48 @@ public final class DateTimeUtils {
    */
   public static String formatTimeISO(DateTime dateTime) {
     return dateTime.toString();
+  }
+
+  /**
+   * Gives the fields of a date pattern, in their order: each run of the day,
+   * month or year letter, such as "d", "MMMM" or "yyyy".
+   *
+   * @param pattern the pattern, such as "d/MMMM/yyyy"
+   * @return the fields
+   */
+  public static List<String> getDateFields(String pattern) {
+
+    List<String> fields = new ArrayList<String>();
+    int start = 0;
+    while (start < pattern.length()) {
+      char letter = pattern.charAt(start);
+      int end = start + 1;
+      while (end < pattern.length() && pattern.charAt(end) == letter) {
+        end++;
+      }
+      if (letter == 'd' || letter == 'M' || letter == 'y') {
+        fields.add(pattern.substring(start, end));
+      }
+      start = end;
+    }
+    return fields;
+  }
+
+  /**
+   * Gives the separator of a date pattern: the first character that is not
+   * a pattern letter.
+   *
+   * @param pattern the pattern, such as "d/M/yyyy"
+   * @return the separator, or "" if there is none
+   */
+  public static String getDateSeparator(String pattern) {
+
+    for (int i = 0; i < pattern.length(); i++) {
+      if (!Character.isLetter(pattern.charAt(i))) {
+        return pattern.substring(i, i + 1);
+      }
+    }
+    return "";
   }
 
 }

@@ -15,6 +15,7 @@ import norvora.util.client.view.RendererContext;
 import norvora.util.common.path.DataAccessException;
 import norvora.util.common.path.DataAccessor;
 import norvora.util.common.path.Path;
+import norvora.util.common.useragent.UserAgent;
 import norvora.util.dom.html2.HTMLUtils;
 
 import org.w3c.dom.Element;
@@ -47,6 +48,9 @@ public abstract class AbstractEditRenderer extends AbstractComponentRenderer<Fie
 
   private static final Path PREFERENCES_PATH = ClientPaths.SCOPED_ATTRIBUTE_PATH.extendPath(
     "session", "__o3uprefs");
+
+  private static final Path USER_AGENT_PATH = ClientPaths.SCOPED_ATTRIBUTE_PATH.extendPath(
+    "session", UserAgent.SESSION_KEY);
 
   private static final Path MANDATORY_TEXT_PATH = ClientPaths.CDEJ_RESOURCES_PATH.extendPath(
     "Text.MandatoryField");
@@ -181,6 +185,21 @@ public abstract class AbstractEditRenderer extends AbstractComponentRenderer<Fie
   }
 
   /**
+   * Gets the format the user enters dates in, from the preferences in the
+   * user's session.
+   *
+   * @param dataAccessor the data accessor
+   * @return the pattern, such as "d/M/yyyy"; the default one if the session
+   *         holds no preferences
+   * @throws DataAccessException if the preferences cannot be read
+   */
+  protected String getUserDateFormat(DataAccessor dataAccessor) throws DataAccessException {
+
+    UserPreferences preferences = (UserPreferences) dataAccessor.getRaw(PREFERENCES_PATH);
+    return preferences == null ? UserPreferences.DEFAULT_DATE_FORMAT : preferences.getDateFormat();
+  }
+
+  /**
    * Creates the HTML control of a field and adds the field to the form: the
    * control gets a new ID and name, the tooltip as its title, the width, tab
    * index and blur action that the parameters ask for, and the domain's
@@ -271,6 +290,20 @@ public abstract class AbstractEditRenderer extends AbstractComponentRenderer<Fie
 
     ScreenContext screenContext = (ScreenContext) dataAccessor.getRaw(SCREEN_CONTEXT_PATH);
     return screenContext != null && screenContext.hasContextBits(bit);
+  }
+
+  /**
+   * Tells whether the user's browser, as the session knows it, is a mobile
+   * one.
+   *
+   * @param dataAccessor the data accessor
+   * @return <code>true</code> for a mobile browser
+   * @throws DataAccessException if the user agent cannot be read
+   */
+  protected boolean isMobile(DataAccessor dataAccessor) throws DataAccessException {
+
+    Object userAgent = dataAccessor.getRaw(USER_AGENT_PATH);
+    return userAgent instanceof UserAgent && ((UserAgent) userAgent).isMobile();
   }
 
   /**

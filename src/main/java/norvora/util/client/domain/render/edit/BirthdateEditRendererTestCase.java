@@ -149,7 +149,7 @@ public class BirthdateEditRendererTestCase extends
     createField();
 
     setPathRawValue(getField().getBinding().getSourcePath(),
-      Date.fromISO8601("20151709"));
+      Date.fromISO8601("20150917"));
     setPathRawValue(getField().getBinding().getSourcePath() + "/mm", "9");
     setPathRawValue(getField().getBinding().getSourcePath() + "/dd", "17");
     setPathRawValue(getField().getBinding().getSourcePath() + "/yy", "2015");
