@@ -235,4 +235,14 @@ public final class RendererUtils {
     return server.endsWith("/") ? server + relative : server + "/" + relative;
   }
 
+  /**
+   * Quotes a text as a single-quoted script string.
+   *
+   * @param text the text, or <code>null</code> for an empty string
+   * @return the quoted text, such as 'it\'s'
+   */
+  public static String scriptString(String text) {
+    return text == null ? "''" : "'" + text.replace("\\", "\\\\").replace("'", "\\'") + "'";
+  }
+
 }
