@@ -1,5 +1,8 @@
 package norvora.util.client.domain.render.edit;
 
+import norvora.util.type.Date;
+import norvora.util.common.plugin.PlugIn;
+import norvora.util.common.domain.DomainException;
 import norvora.omega3.taglib.ScreenContext;
 import norvora.omega3.user.UserPreferences;
 import norvora.util.client.BidiUtils;
@@ -36,9 +39,6 @@ public abstract class AbstractEditRenderer extends AbstractComponentRenderer<Fie
 
   /** Message: the default value of the field's domain cannot be shown. */
   private static final int ERR_BAD_DEFAULT = -121803;
-
-  /** The name of the standard date domain. */
-  private static final String DATE_DOMAIN = "SVR_DATE";
 
   private static final Path PAGE_SCOPE_PATH = ClientPaths.SCOPED_ATTRIBUTE_PATH.extendPath("page");
 
@@ -170,7 +170,7 @@ public abstract class AbstractEditRenderer extends AbstractComponentRenderer<Fie
     if (tooltip.length() == 0) {
       return "";
     }
-    if (field.getDomain() != null && DATE_DOMAIN.equals(field.getDomain().getName())) {
+    if (isDateDomain(field.getDomain())) {
       UserPreferences preferences = (UserPreferences) dataAccessor.getRaw(PREFERENCES_PATH);
       if (preferences != null) {
         tooltip.append(' ').append(preferences.getDateFormat());
@@ -183,6 +183,20 @@ public abstract class AbstractEditRenderer extends AbstractComponentRenderer<Fie
     }
     return tooltip.toString();
   }
+  /**
+   * Tells whether a domain holds dates: its default plug-in gives dates.
+   */
+  private static boolean isDateDomain(ClientDomain domain) throws DataAccessException {
+
+    PlugIn defaults = domain == null ? null : domain.getPlugIn(DomainDefault.NAME);
+    try {
+      return defaults instanceof DomainDefault
+        && ((DomainDefault) defaults).getAssumedDefault() instanceof Date;
+    } catch (DomainException e) {
+      return false;
+    }
+  }
+
 
   /**
    * Gets the format the user enters dates in, from the preferences in the
