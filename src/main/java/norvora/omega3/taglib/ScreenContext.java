@@ -34,7 +34,7 @@ public class ScreenContext implements Serializable {
    *
    * @param bitsCleared the bits to clear
    */
-  public void clear(int[] bitsCleared) {
+  public void clear(int... bitsCleared) {
 
     for (int bit : bitsCleared) {
       bits &= ~bit;

@@ -5,6 +5,7 @@ import norvora.util.client.plugin.ClientPlugInException;
 import norvora.util.common.path.DataAccessException;
 import norvora.util.common.path.DataAccessor;
 import norvora.util.common.plugin.AbstractPlugIn;
+import norvora.util.common.plugin.PlugIn;
 import norvora.util.common.plugin.PlugInException;
 
 /**
@@ -20,6 +21,12 @@ public abstract class AbstractComponentRenderer<C extends Component> extends Abs
 
   /** Message: a required configuration property is not set. */
   private static final int ERR_PROPERTY_NOT_SET = -121526;
+
+  /** Message: no local plug-in is configured for a purpose. */
+  private static final int ERR_NO_LOCAL_PLUGIN = -121527;
+
+  /** Message: the local plug-in for a purpose has the wrong name. */
+  private static final int ERR_BAD_LOCAL_PLUGIN = -121528;
 
   /**
    * {@inheritDoc}
@@ -90,6 +97,31 @@ public abstract class AbstractComponentRenderer<C extends Component> extends Abs
       throw new ClientPlugInException(ERR_PROPERTY_NOT_SET, getClass().getName(), name);
     }
     return value;
+  }
+
+  /**
+   * Gets the local plug-in for a purpose, which must be configured and have
+   * the given name.
+   *
+   * @param localPurpose the local purpose
+   * @param name the name the plug-in must have, such as
+   *          {@link #NAME}
+   * @return the local plug-in
+   * @throws PlugInException if there is none, or a
+   *           {@link ClientPlugInException} if it has another name
+   */
+  protected PlugIn getRequiredLocalPlugIn(String localPurpose, String name)
+    throws PlugInException {
+
+    PlugIn plugIn = getLocalPlugIn(localPurpose);
+    if (plugIn == null) {
+      throw new PlugInException(ERR_NO_LOCAL_PLUGIN, getClass().getName(), localPurpose);
+    }
+    if (!name.equals(plugIn.getName())) {
+      throw new ClientPlugInException(ERR_BAD_LOCAL_PLUGIN, getClass().getName(), name,
+        localPurpose);
+    }
+    return plugIn;
   }
 
 }

@@ -16,7 +16,8 @@ import java.util.regex.Pattern;
  * (<code>/__o3raw/...</code>) form; both name the same item. The values of a
  * multiple-valued item <code>x[]</code> are read one by one as
  * <code>x[1]</code>, <code>x[2]</code>...; read as a single value, an item
- * set only with a list of values gives its first.
+ * set only with a list of values gives its first. A list may have both
+ * formatted and raw values, as a code table has descriptions and codes.
  */
 public class MockDataAccessorFactory implements PathResolvers {
 
@@ -104,7 +105,7 @@ public class MockDataAccessorFactory implements PathResolvers {
    * @param values the values
    */
   public void setPathValues(String pathString, String... values) {
-    item(pathString).values = new ArrayList<Object>(Arrays.asList((Object[]) values));
+    item(pathString).values = new ArrayList<String>(Arrays.asList(values));
   }
 
   /**
@@ -146,9 +147,7 @@ public class MockDataAccessorFactory implements PathResolvers {
    * @param rawValues the values
    */
   public void setPathRawValues(String pathString, Object... rawValues) {
-    Item item = item(pathString);
-    item.values = new ArrayList<Object>(Arrays.asList(rawValues));
-    item.rawValues = true;
+    item(pathString).rawValues = new ArrayList<Object>(Arrays.asList(rawValues));
   }
 
   /**
@@ -246,15 +245,21 @@ public class MockDataAccessorFactory implements PathResolvers {
 
     private Object raw;
 
-    private List<Object> values;
+    private List<String> values;
 
-    private boolean rawValues;
+    private List<Object> rawValues;
 
     private Integer count;
 
     private Runnable action;
 
     private DataAccessException getterException;
+
+    /** Gives the number of values of a multiple-valued item. */
+    private int size() {
+      return Math.max(values == null ? 0 : values.size(),
+        rawValues == null ? 0 : rawValues.size());
+    }
 
   }
 
@@ -273,7 +278,7 @@ public class MockDataAccessorFactory implements PathResolvers {
         Matcher matcher = INDEXED.matcher(key);
         Item list = matcher.matches() ? items.get(matcher.group(1) + "[]") : null;
         int index = list == null ? 0 : Integer.parseInt(matcher.group(2));
-        if (list != null && list.values != null && index >= 1 && index <= list.values.size()) {
+        if (list != null && index >= 1 && index <= list.size()) {
           item = element(list, index);
         }
       }
@@ -294,11 +299,15 @@ public class MockDataAccessorFactory implements PathResolvers {
     private Item element(Item list, int index) {
 
       Item item = new Item();
-      item.raw = list.values.get(index - 1);
-      item.hasRaw = true;
-      if (!list.rawValues) {
-        item.value = (String) item.raw;
+      if (list.values != null && index <= list.values.size()) {
+        item.value = list.values.get(index - 1);
         item.hasValue = true;
+        item.raw = item.value;
+        item.hasRaw = true;
+      }
+      if (list.rawValues != null && index <= list.rawValues.size()) {
+        item.raw = list.rawValues.get(index - 1);
+        item.hasRaw = true;
       }
       return item;
     }
@@ -310,8 +319,7 @@ public class MockDataAccessorFactory implements PathResolvers {
     private Item findSingle(Path path, String prefix) throws DataAccessException {
 
       Item item = find(path, prefix);
-      if (!item.hasValue && !item.hasGeneric && !item.hasRaw && item.values != null
-        && !item.values.isEmpty()) {
+      if (!item.hasValue && !item.hasGeneric && !item.hasRaw && item.size() > 0) {
         return element(item, 1);
       }
       return item;
@@ -373,7 +381,7 @@ public class MockDataAccessorFactory implements PathResolvers {
       if (item.count != null) {
         return item.count;
       }
-      return item.values == null ? 0 : item.values.size();
+      return item.size();
     }
 
     /**

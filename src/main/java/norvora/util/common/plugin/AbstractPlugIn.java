@@ -24,10 +24,11 @@ public abstract class AbstractPlugIn implements PlugIn {
   /**
    * Accepts any configuration.
    *
+   * @return <code>true</code>
    * @throws PlugInException never here; subclasses throw it
    */
-  public void acceptConfiguration() throws PlugInException {
-    // Nothing to check.
+  public boolean acceptConfiguration() throws PlugInException {
+    return true;
   }
 
   /**

@@ -16,9 +16,10 @@ public interface PlugIn {
   /**
    * Checks the configuration of the plug-in once it has been loaded.
    *
+   * @return <code>true</code> if the configuration is acceptable
    * @throws PlugInException if the configuration is not acceptable
    */
-  void acceptConfiguration() throws PlugInException;
+  boolean acceptConfiguration() throws PlugInException;
 
   /**
    * Tells whether the plug-in can work with the given data.

@@ -37,16 +37,18 @@ public class DynamicUIMRenderer extends AbstractComponentRenderer<Component> {
    * Requires the property <code>component-model-id</code> to name a
    * {@link CMID}.
    *
+   * @return <code>true</code>
    * @throws PlugInException if it does not
    */
   @Override
-  public void acceptConfiguration() throws PlugInException {
+  public boolean acceptConfiguration() throws PlugInException {
 
     try {
       componentModelID = CMID.valueOf(getProperty("component-model-id"));
     } catch (NullPointerException | IllegalArgumentException e) {
       throw new ClientPlugInException(ERR_RENDERER_FAILED, e, getClass().getName());
     }
+    return true;
   }
 
   /**

@@ -24,11 +24,13 @@ public class MandatoryIndicatorTextRenderer extends AbstractComponentRenderer<Co
   /**
    * Accepts a configuration that sets the key of the text.
    *
+   * @return <code>true</code>
    * @throws PlugInException if the key is not set
    */
   @Override
-  public void acceptConfiguration() throws PlugInException {
+  public boolean acceptConfiguration() throws PlugInException {
     getRequiredProperty(VALUE_PROPERTY);
+    return true;
   }
 
   /**

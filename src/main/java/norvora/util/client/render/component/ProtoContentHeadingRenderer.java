@@ -2,13 +2,11 @@ package norvora.util.client.render.component;
 
 import norvora.util.client.ClientException;
 import norvora.util.client.model.Component;
-import norvora.util.client.plugin.ClientPlugInException;
 import norvora.util.client.view.AbstractComponentRenderer;
 import norvora.util.client.view.ComponentRenderer;
 import norvora.util.client.view.RendererContext;
 import norvora.util.client.view.RendererContract;
 import norvora.util.common.path.DataAccessException;
-import norvora.util.common.plugin.PlugIn;
 import norvora.util.common.plugin.PlugInException;
 import norvora.util.dom.html2.HTMLUtils;
 
@@ -34,28 +32,17 @@ public class ProtoContentHeadingRenderer extends AbstractComponentRenderer<Compo
 
   private static final String TRUE = "true";
 
-  /** Message: no local plug-in is configured for a purpose. */
-  private static final int ERR_NO_LOCAL_PLUGIN = -121527;
-
-  /** Message: the local plug-in for a purpose has the wrong name. */
-  private static final int ERR_BAD_LOCAL_PLUGIN = -121528;
-
   /**
    * Requires a component renderer for the purpose <code>render-body</code>.
    *
+   * @return <code>true</code>
    * @throws PlugInException if there is none
    */
   @Override
-  public void acceptConfiguration() throws PlugInException {
+  public boolean acceptConfiguration() throws PlugInException {
 
-    PlugIn body = getLocalPlugIn(RENDER_BODY);
-    if (body == null) {
-      throw new PlugInException(ERR_NO_LOCAL_PLUGIN, getClass().getName(), RENDER_BODY);
-    }
-    if (!NAME.equals(body.getName())) {
-      throw new ClientPlugInException(ERR_BAD_LOCAL_PLUGIN, getClass().getName(), NAME,
-        RENDER_BODY);
-    }
+    getRequiredLocalPlugIn(RENDER_BODY, NAME);
+    return true;
   }
 
   /**

@@ -37,16 +37,18 @@ public class ScrollPaneRenderer extends AbstractComponentRenderer<Container> {
   /**
    * Accepts a configuration that names the height property.
    *
+   * @return <code>true</code>
    * @throws PlugInException if it does not
    */
   @Override
-  public void acceptConfiguration() throws PlugInException {
+  public boolean acceptConfiguration() throws PlugInException {
 
     String name = getProperty(HEIGHT_ATTRIBUTE_NAME);
     if (name == null || name.length() == 0) {
       throw new ClientPlugInException(ERR_PROPERTY_NOT_SET, getClass().getName(),
         HEIGHT_ATTRIBUTE_NAME);
     }
+    return true;
   }
 
   /**

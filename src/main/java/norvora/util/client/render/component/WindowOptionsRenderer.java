@@ -30,11 +30,13 @@ public class WindowOptionsRenderer extends AbstractComponentRenderer<Component> 
   /**
    * Requires the property <code>request-attribute-name</code>.
    *
+   * @return <code>true</code>
    * @throws PlugInException if it is not set
    */
   @Override
-  public void acceptConfiguration() throws PlugInException {
+  public boolean acceptConfiguration() throws PlugInException {
     getRequiredClientProperty(ATTRIBUTE_NAME_PROPERTY);
+    return true;
   }
 
   /**

@@ -54,6 +54,9 @@ public abstract class AbstractEditRenderer extends AbstractComponentRenderer<Fie
   private static final Path FORMS_API_ENABLED_PATH = ClientPaths.CONFIG_RESOURCES_PATH.extendPath(
     "norvora.omega3.ApplicationConfiguration", "norvora.forms.api.enabled");
 
+  /** The module of the Norvora forms API. */
+  private static final String FORMS_API_MODULE = "norvora/util/ui/form/NorvoraFormsAPI";
+
   /**
    * {@inheritDoc}
    */
@@ -108,6 +111,22 @@ public abstract class AbstractEditRenderer extends AbstractComponentRenderer<Fie
   }
 
   /**
+   * Gives the number of rows of a field's HEIGHT parameter: one if it is not
+   * a number.
+   *
+   * @param field the field
+   * @return the number of rows
+   */
+  protected static int getRows(Field field) {
+
+    try {
+      return Integer.parseInt(field.getParameters().get("HEIGHT").trim());
+    } catch (RuntimeException e) {
+      return 1;
+    }
+  }
+
+  /**
    * Tells whether a field must be given a value.
    *
    * @param field the field
@@ -151,18 +170,20 @@ public abstract class AbstractEditRenderer extends AbstractComponentRenderer<Fie
   }
 
   /**
-   * Gets the tooltip of a field's control: its label, followed for a date
-   * field by the user's date format and, for a mandatory field that is
-   * dynamic or in an address, by the mandatory field text.
+   * Gets the tooltip of a field's control: its TOOLTIP parameter or, if that
+   * is empty, its label, followed for a date field by the user's date format
+   * and, for a mandatory field that is dynamic or in an address, by the
+   * mandatory field text.
    *
    * @param field the field
    * @param dataAccessor the data accessor
-   * @return the tooltip, or "" if the field has no label
+   * @return the tooltip, or "" if the field has no tooltip or label
    * @throws DataAccessException if a text cannot be read
    */
   protected String getTooltip(Field field, DataAccessor dataAccessor) throws DataAccessException {
 
-    StringBuilder tooltip = new StringBuilder(getLabel(field, dataAccessor));
+    String text = field.getParameters().get("TOOLTIP");
+    StringBuilder tooltip = new StringBuilder(isEmpty(text) ? getLabel(field, dataAccessor) : text);
     if (tooltip.length() == 0) {
       return "";
     }
@@ -195,11 +216,28 @@ public abstract class AbstractEditRenderer extends AbstractComponentRenderer<Fie
    */
   protected Element createControl(Node parent, String elementName, Field field,
     RendererContext context) throws DataAccessException {
+    return createControl(parent, elementName, field, context, context.getPage().createID());
+  }
+
+  /**
+   * Creates the HTML control of a field, as
+   * {@link #createControl(Node, String, Field, RendererContext)} does, with
+   * an ID given.
+   *
+   * @param parent a node of the document
+   * @param elementName the name of the control element
+   * @param field the field
+   * @param context the renderer context
+   * @param id the ID and name of the control
+   * @return the control, not yet appended
+   * @throws DataAccessException if the data cannot be read
+   */
+  protected Element createControl(Node parent, String elementName, Field field,
+    RendererContext context, String id) throws DataAccessException {
 
     DataAccessor dataAccessor = context.getDataAccessor();
     Parameters parameters = field.getParameters();
     Element control = HTMLUtils.createElement(parent, elementName);
-    String id = context.getPage().createID();
     control.setAttribute("id", id);
     control.setAttribute("name", id);
     String tooltip = getTooltip(field, dataAccessor);
@@ -228,8 +266,12 @@ public abstract class AbstractEditRenderer extends AbstractComponentRenderer<Fie
   /**
    * Gives the width style of a control: a percentage of the space, or a
    * number of characters when the units are CHARS.
+   *
+   * @param width the WIDTH parameter
+   * @param units the WIDTH_UNITS parameter
+   * @return the style, or <code>null</code> if there is no width
    */
-  private static String getWidthStyle(String width, String units) {
+  protected static String getWidthStyle(String width, String units) {
 
     if (isEmpty(width)) {
       return null;
@@ -287,19 +329,35 @@ public abstract class AbstractEditRenderer extends AbstractComponentRenderer<Fie
   protected void registerWithFormsAPI(RendererContext context, String adapter, String id,
     Path targetPath) throws DataAccessException {
 
+    if (!requireFormsAPI(context)) {
+      return;
+    }
+    String module = "norvora/util/ui/form/renderer/" + adapter;
+    context.getPage().addRequire(module);
+    context.getPage().addScript("require([\"" + FORMS_API_MODULE + "\",\"" + module
+      + "\"], function(){norvora.util.ui.form.NorvoraFormsAPI.registerComponent("
+      + "new norvora.util.ui.form.renderer." + adapter + "('" + id + "', '" + targetPath
+      + "')); });");
+  }
+
+  /**
+   * Adds the Norvora forms API to the page's modules when the API is enabled
+   * and the page is modal. A renderer that loads widgets calls it first, so
+   * that the API is loaded before them.
+   *
+   * @param context the renderer context
+   * @return <code>true</code> if controls are registered with the API
+   * @throws DataAccessException if the screen context cannot be read
+   */
+  protected boolean requireFormsAPI(RendererContext context) throws DataAccessException {
+
     DataAccessor dataAccessor = context.getDataAccessor();
     if (!"true".equals(readOptional(dataAccessor, FORMS_API_ENABLED_PATH))
       || !isInScreenContext(dataAccessor, ScreenContext.MODAL)) {
-      return;
+      return false;
     }
-    String api = "norvora/util/ui/form/NorvoraFormsAPI";
-    String module = "norvora/util/ui/form/renderer/" + adapter;
-    context.getPage().addRequire(api);
-    context.getPage().addRequire(module);
-    context.getPage().addScript("require([\"" + api + "\",\"" + module + "\"], function(){"
-      + "norvora.util.ui.form.NorvoraFormsAPI.registerComponent("
-      + "new norvora.util.ui.form.renderer." + adapter + "('" + id + "', '" + targetPath
-      + "')); });");
+    context.getPage().addRequire(FORMS_API_MODULE);
+    return true;
   }
 
   /**

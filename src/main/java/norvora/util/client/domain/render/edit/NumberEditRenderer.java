@@ -35,16 +35,18 @@ public class NumberEditRenderer extends AbstractEditRenderer {
   /**
    * Checks and reads the configuration.
    *
+   * @return <code>true</code>
    * @throws PlugInException if a number is not set or is not a whole number
    */
   @Override
-  public void acceptConfiguration() throws PlugInException {
+  public boolean acceptConfiguration() throws PlugInException {
 
     initialValue = getNumber("initial-value");
     increment = getNumber("increment");
     incrementCount = getNumber("increment-count");
     paddingWidth = isEmpty(getProperty("zero-padding-width")) ? 0
       : getNumber("zero-padding-width");
+    return true;
   }
 
   /** Reads a property that must be a whole number. */

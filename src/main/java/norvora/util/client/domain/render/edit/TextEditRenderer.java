@@ -80,19 +80,6 @@ public class TextEditRenderer extends BaseTextEditRenderer {
   }
 
   /**
-   * Gives the number of rows of the HEIGHT parameter: one if it is not a
-   * number.
-   */
-  private static int getRows(Field field) {
-
-    try {
-      return Integer.parseInt(field.getParameters().get("HEIGHT").trim());
-    } catch (RuntimeException e) {
-      return 1;
-    }
-  }
-
-  /**
    * Names a control for screen readers: a conditionally mandatory one by its
    * title and the description of the address format, one with no label by the
    * title of its cluster.

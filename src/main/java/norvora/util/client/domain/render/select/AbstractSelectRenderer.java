@@ -9,7 +9,6 @@ import norvora.util.common.path.DataAccessException;
 import norvora.util.common.path.DataAccessor;
 import norvora.util.common.path.Path;
 import norvora.util.common.util.CodeItem;
-import norvora.util.dom.html2.HTMLUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -160,15 +159,7 @@ public abstract class AbstractSelectRenderer extends AbstractComponentRenderer<F
     boolean valueAlways) {
 
     for (SelectOption option : options) {
-      Element element = HTMLUtils.createElement(select, "option");
-      if (valueAlways || !option.getCode().equals(option.getText())) {
-        element.setAttribute("value", option.getCode());
-      }
-      if (option.isSelected()) {
-        element.setAttribute("selected", "selected");
-      }
-      HTMLUtils.appendTextNode(element, option.getText());
-      select.appendChild(element);
+      option.appendTo(select, valueAlways || !option.getCode().equals(option.getText()), false);
     }
   }
 

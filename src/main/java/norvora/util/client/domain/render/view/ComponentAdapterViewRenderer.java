@@ -23,11 +23,13 @@ public class ComponentAdapterViewRenderer extends AbstractViewRenderer {
   /**
    * Checks that the style is named.
    *
+   * @return <code>true</code>
    * @throws PlugInException if it is not
    */
   @Override
-  public void acceptConfiguration() throws PlugInException {
+  public boolean acceptConfiguration() throws PlugInException {
     getRequiredProperty(STYLE_PROPERTY);
+    return true;
   }
 
   /**
