@@ -42,11 +42,13 @@ public class AboutBoxRenderer extends AbstractApplicationComponentRenderer {
   /**
    * Checks that the about document is named.
    *
+   * @return <code>true</code>
    * @throws PlugInException if it is not
    */
   @Override
-  public void acceptConfiguration() throws PlugInException {
+  public boolean acceptConfiguration() throws PlugInException {
     getRequiredProperty(LOCATION);
+    return true;
   }
 
   /**

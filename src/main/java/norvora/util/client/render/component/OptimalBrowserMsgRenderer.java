@@ -73,14 +73,16 @@ public class OptimalBrowserMsgRenderer extends AbstractApplicationComponentRende
   /**
    * Checks that the required properties are set.
    *
+   * @return <code>true</code>
    * @throws PlugInException if one is not
    */
   @Override
-  public void acceptConfiguration() throws PlugInException {
+  public boolean acceptConfiguration() throws PlugInException {
 
     for (String name : REQUIRED_PROPERTIES) {
       getRequiredProperty(name);
     }
+    return true;
   }
 
   /**

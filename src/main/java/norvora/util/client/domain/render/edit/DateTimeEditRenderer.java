@@ -51,13 +51,15 @@ public class DateTimeEditRenderer extends AbstractEditRenderer {
   /**
    * Checks that the domains of the parts are named.
    *
+   * @return <code>true</code>
    * @throws PlugInException if one is not
    */
   @Override
-  public void acceptConfiguration() throws PlugInException {
+  public boolean acceptConfiguration() throws PlugInException {
 
     getRequiredProperty(DATE_DOMAIN);
     getRequiredProperty(TIME_DOMAIN);
+    return true;
   }
 
   /**

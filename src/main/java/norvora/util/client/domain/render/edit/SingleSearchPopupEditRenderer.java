@@ -61,11 +61,13 @@ public class SingleSearchPopupEditRenderer extends AbstractEditRenderer {
   /**
    * Accepts a configuration that names the property resource.
    *
+   * @return <code>true</code>
    * @throws PlugInException if it names none
    */
   @Override
-  public void acceptConfiguration() throws PlugInException {
+  public boolean acceptConfiguration() throws PlugInException {
     getRequiredClientProperty(RESOURCE_PROPERTY);
+    return true;
   }
 
   /**
