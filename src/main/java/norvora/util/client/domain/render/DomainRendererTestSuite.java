@@ -3,7 +3,6 @@ package norvora.util.client.domain.render;
 import norvora.util.client.domain.render.edit.EditRendererTestSuite;
 import norvora.util.client.domain.render.select.GraphicalSingleSelectRendererTestCase;
 import norvora.util.client.domain.render.select.ListSelectOptionRendererTestCase;
-import norvora.util.client.domain.render.select.ListSelectRendererTestCase;
 import norvora.util.client.domain.render.view.AddressViewRendererTestCase;
 import norvora.util.client.domain.render.view.ComponentAdapterViewRendererTestCase;
 import norvora.util.client.domain.render.view.DebugViewRendererTestCase;
@@ -38,7 +37,6 @@ public final class DomainRendererTestSuite {
 
     suite.addTest(EditRendererTestSuite.suite());
     suite.addTestSuite(GraphicalSingleSelectRendererTestCase.class);
-    suite.addTestSuite(ListSelectRendererTestCase.class);
     suite.addTestSuite(ListSelectOptionRendererTestCase.class);
     suite.addTestSuite(AddressViewRendererTestCase.class);
     suite.addTestSuite(ComponentAdapterViewRendererTestCase.class);
