@@ -5,7 +5,7 @@ import norvora.util.client.domain.render.RendererUtils;
 import norvora.util.client.model.Component;
 import norvora.util.client.model.Container;
 import norvora.util.client.model.Parameters;
-import norvora.util.client.view.AbstractComponentRenderer;
+import norvora.util.client.view.AbstractContainerRenderer;
 import norvora.util.client.view.ComponentRenderer;
 import norvora.util.client.view.RendererContext;
 import norvora.util.client.view.RendererContract;
@@ -32,7 +32,7 @@ import org.w3c.dom.Element;
  * cluster's heading and body. The parameter <code>BEHAVIOR</code> "NONE"
  * disables the accordion and "COLLAPSED" starts the item collapsed.
  */
-public class BorderLayoutRenderer extends AbstractComponentRenderer<Container> {
+public class BorderLayoutRenderer extends AbstractContainerRenderer {
 
   /** The style that renders the heading of a cluster. */
   public static final String CLUSTER_HEADING_STYLE = "norvora-util-client::cluster-heading";
@@ -45,18 +45,6 @@ public class BorderLayoutRenderer extends AbstractComponentRenderer<Container> {
   private static final String CLASS = "class";
 
   private static final String DIV = "div";
-
-  /**
-   * Accepts containers of components.
-   *
-   * @param data the data
-   * @return <code>true</code>
-   * @throws PlugInException if the data is not a container of components
-   */
-  @Override
-  public boolean acceptData(Object data) throws PlugInException {
-    return RendererUtils.acceptContainer(data, this);
-  }
 
   /**
    * {@inheritDoc}

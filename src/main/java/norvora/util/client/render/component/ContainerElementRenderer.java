@@ -1,11 +1,10 @@
 package norvora.util.client.render.component;
 
 import norvora.util.client.ClientException;
-import norvora.util.client.domain.render.RendererUtils;
 import norvora.util.client.model.Component;
 import norvora.util.client.model.Container;
 import norvora.util.client.model.Parameters;
-import norvora.util.client.view.AbstractComponentRenderer;
+import norvora.util.client.view.AbstractContainerRenderer;
 import norvora.util.client.view.RendererContext;
 import norvora.util.client.view.RendererContract;
 import norvora.util.common.path.DataAccessException;
@@ -32,21 +31,9 @@ import org.w3c.dom.Element;
  * parameter <code>exclude-separator</code> "true", no separator follows the
  * first component.
  */
-public class ContainerElementRenderer extends AbstractComponentRenderer<Container> {
+public class ContainerElementRenderer extends AbstractContainerRenderer {
 
   private static final String NO_BREAK_SPACE = "\u00a0";
-
-  /**
-   * Accepts containers of components.
-   *
-   * @param data the data
-   * @return <code>true</code>
-   * @throws PlugInException if the data is not a container of components
-   */
-  @Override
-  public boolean acceptData(Object data) throws PlugInException {
-    return RendererUtils.acceptContainer(data, this);
-  }
 
   /**
    * {@inheritDoc}

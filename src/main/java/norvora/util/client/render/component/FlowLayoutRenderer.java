@@ -2,11 +2,10 @@ package norvora.util.client.render.component;
 
 import norvora.util.client.BidiUtils;
 import norvora.util.client.ClientException;
-import norvora.util.client.domain.render.RendererUtils;
 import norvora.util.client.model.Component;
 import norvora.util.client.model.Container;
 import norvora.util.client.model.Parameters;
-import norvora.util.client.view.AbstractComponentRenderer;
+import norvora.util.client.view.AbstractContainerRenderer;
 import norvora.util.client.view.RendererContext;
 import norvora.util.client.view.RendererContract;
 import norvora.util.common.path.DataAccessException;
@@ -29,23 +28,11 @@ import org.w3c.dom.Element;
  * The parameter <code>WIDTH</code> gives the table's width, a percentage,
  * and <code>LABEL_APPEND_COLON</code> "true" ends the titles with a colon.
  */
-public class FlowLayoutRenderer extends AbstractComponentRenderer<Container> {
+public class FlowLayoutRenderer extends AbstractContainerRenderer {
 
   private static final String CLASS = "class";
 
   private static final String ALIGN = "align-";
-
-  /**
-   * Accepts containers of components.
-   *
-   * @param data the data
-   * @return <code>true</code>
-   * @throws PlugInException if the data is not a container of components
-   */
-  @Override
-  public boolean acceptData(Object data) throws PlugInException {
-    return RendererUtils.acceptContainer(data, this);
-  }
 
   /**
    * {@inheritDoc}

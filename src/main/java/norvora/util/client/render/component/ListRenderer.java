@@ -5,7 +5,7 @@ import norvora.util.client.domain.render.RendererUtils;
 import norvora.util.client.model.Component;
 import norvora.util.client.model.Container;
 import norvora.util.client.model.Field;
-import norvora.util.client.view.AbstractComponentRenderer;
+import norvora.util.client.view.AbstractContainerRenderer;
 import norvora.util.client.view.RendererContext;
 import norvora.util.client.view.RendererContract;
 import norvora.util.common.path.DataAccessException;
@@ -24,25 +24,13 @@ import org.w3c.dom.Element;
  * a row, of class <code>odd</code> or <code>even</code>, for each value of
  * the first field's source path.
  */
-public class ListRenderer extends AbstractComponentRenderer<Container> {
+public class ListRenderer extends AbstractContainerRenderer {
 
   /** The image of the link that adds to the list. */
   private static final String ADD_IMAGE = "add_person.png";
 
   /** The text of the link that adds to the list. */
   private static final String ADD_TEXT = "Add a new Household Member";
-
-  /**
-   * Accepts a container that holds components.
-   *
-   * @param data the data
-   * @return <code>false</code> for no data, otherwise <code>true</code>
-   * @throws PlugInException if the data is not such a container
-   */
-  @Override
-  public boolean acceptData(Object data) throws PlugInException {
-    return RendererUtils.acceptContainer(data, this);
-  }
 
   /**
    * {@inheritDoc}

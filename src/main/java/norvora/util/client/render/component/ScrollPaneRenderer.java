@@ -1,11 +1,10 @@
 package norvora.util.client.render.component;
 
 import norvora.util.client.ClientException;
-import norvora.util.client.domain.render.RendererUtils;
 import norvora.util.client.model.Component;
 import norvora.util.client.model.Container;
 import norvora.util.client.plugin.ClientPlugInException;
-import norvora.util.client.view.AbstractComponentRenderer;
+import norvora.util.client.view.AbstractContainerRenderer;
 import norvora.util.client.view.RendererContext;
 import norvora.util.client.view.RendererContract;
 import norvora.util.common.path.DataAccessException;
@@ -25,7 +24,7 @@ import org.w3c.dom.Element;
  * required property <code>height-attribute-name</code> names. A page script
  * adjusts the pane's bottom border.
  */
-public class ScrollPaneRenderer extends AbstractComponentRenderer<Container> {
+public class ScrollPaneRenderer extends AbstractContainerRenderer {
 
   private static final String HEIGHT_ATTRIBUTE_NAME = "height-attribute-name";
 
@@ -49,18 +48,6 @@ public class ScrollPaneRenderer extends AbstractComponentRenderer<Container> {
         HEIGHT_ATTRIBUTE_NAME);
     }
     return true;
-  }
-
-  /**
-   * Accepts containers of components.
-   *
-   * @param data the data
-   * @return <code>true</code>
-   * @throws PlugInException if the data is not a container of components
-   */
-  @Override
-  public boolean acceptData(Object data) throws PlugInException {
-    return RendererUtils.acceptContainer(data, this);
   }
 
   /**

@@ -1,12 +1,11 @@
 package norvora.util.client.render.component;
 
 import norvora.util.client.ClientException;
-import norvora.util.client.domain.render.RendererUtils;
 import norvora.util.client.model.Component;
 import norvora.util.client.model.ComponentBuilderFactory;
 import norvora.util.client.model.Container;
 import norvora.util.client.model.ContainerBuilder;
-import norvora.util.client.view.AbstractComponentRenderer;
+import norvora.util.client.view.AbstractContainerRenderer;
 import norvora.util.client.view.RendererContext;
 import norvora.util.client.view.RendererContract;
 import norvora.util.common.path.DataAccessException;
@@ -27,24 +26,12 @@ import org.w3c.dom.Element;
  * parameter <code>SCROLL_HEIGHT</code>, the grid has that height in pixels
  * and the content scrolls.
  */
-public class SimpleClusterBodyRenderer extends AbstractComponentRenderer<Container> {
+public class SimpleClusterBodyRenderer extends AbstractContainerRenderer {
 
   /** The style that renders the labels and fields of a cluster. */
   public static final String INNER_CLUSTER_BODY_STYLE = "norvora-util-client::inner-cluster-body";
 
   private static final String CLASS = "class";
-
-  /**
-   * Accepts containers of components.
-   *
-   * @param data the data
-   * @return <code>true</code>
-   * @throws PlugInException if the data is not a container of components
-   */
-  @Override
-  public boolean acceptData(Object data) throws PlugInException {
-    return RendererUtils.acceptContainer(data, this);
-  }
 
   /**
    * {@inheritDoc}

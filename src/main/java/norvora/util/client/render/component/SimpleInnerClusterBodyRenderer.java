@@ -1,12 +1,11 @@
 package norvora.util.client.render.component;
 
 import norvora.util.client.ClientException;
-import norvora.util.client.domain.render.RendererUtils;
 import norvora.util.client.model.Component;
 import norvora.util.client.model.Container;
 import norvora.util.client.model.Parameters;
 import norvora.util.client.plugin.ClientPlugInException;
-import norvora.util.client.view.AbstractComponentRenderer;
+import norvora.util.client.view.AbstractContainerRenderer;
 import norvora.util.client.view.RendererContext;
 import norvora.util.client.view.RendererContract;
 import norvora.util.common.path.DataAccessException;
@@ -31,7 +30,7 @@ import org.w3c.dom.Node;
  * items are input items when the parameter <code>input-cluster</code> is
  * "true", read-only ones otherwise.
  */
-public class SimpleInnerClusterBodyRenderer extends AbstractComponentRenderer<Container> {
+public class SimpleInnerClusterBodyRenderer extends AbstractContainerRenderer {
 
   private static final String CLASS = "class";
 
@@ -41,18 +40,6 @@ public class SimpleInnerClusterBodyRenderer extends AbstractComponentRenderer<Co
 
   /** Message: a number parameter of the cluster is not valid. */
   private static final int ERR_BAD_NUMBER = -132000;
-
-  /**
-   * Accepts containers of components.
-   *
-   * @param data the data
-   * @return <code>true</code>
-   * @throws PlugInException if the data is not a container of components
-   */
-  @Override
-  public boolean acceptData(Object data) throws PlugInException {
-    return RendererUtils.acceptContainer(data, this);
-  }
 
   /**
    * {@inheritDoc}

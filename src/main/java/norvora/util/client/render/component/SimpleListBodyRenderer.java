@@ -6,7 +6,7 @@ import norvora.util.client.model.Component;
 import norvora.util.client.model.Container;
 import norvora.util.client.model.Field;
 import norvora.util.client.model.Parameters;
-import norvora.util.client.view.AbstractComponentRenderer;
+import norvora.util.client.view.AbstractContainerRenderer;
 import norvora.util.client.view.RendererContext;
 import norvora.util.client.view.RendererContract;
 import norvora.util.common.path.DataAccessException;
@@ -54,19 +54,7 @@ import org.w3c.dom.Element;
  * or <code>even</code>, the last <code>odd-last-row</code> or
  * <code>even-last-row</code>.
  */
-public class SimpleListBodyRenderer extends AbstractComponentRenderer<Container> {
-
-  /**
-   * Accepts a container that holds components.
-   *
-   * @param data the data
-   * @return <code>false</code> for no data, otherwise <code>true</code>
-   * @throws PlugInException if the data is not such a container
-   */
-  @Override
-  public boolean acceptData(Object data) throws PlugInException {
-    return RendererUtils.acceptContainer(data, this);
-  }
+public class SimpleListBodyRenderer extends AbstractContainerRenderer {
 
   /**
    * {@inheritDoc}
