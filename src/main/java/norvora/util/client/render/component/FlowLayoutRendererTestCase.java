@@ -523,7 +523,6 @@ public class FlowLayoutRendererTestCase
       "table/tbody/tr/td[1]/span/text()", "Field 1:");
 
     cBuilder.add(field);
-    cBuilder.setParameter("LABEL_APPEND_COLON", "false");
 
     cluster = (Container) cBuilder.getComponent();
 
