@@ -4,7 +4,9 @@ import norvora.omega3.user.UserPreferences;
 import norvora.util.client.BidiUtils;
 import norvora.util.client.ClientException;
 import norvora.util.client.application.view.ApplicationConfig;
+import norvora.util.client.domain.render.RendererUtils;
 import norvora.util.client.model.Component;
+import norvora.util.client.path.util.ClientDataAccessor;
 import norvora.util.client.view.RendererContext;
 import norvora.util.client.view.RendererContract;
 import norvora.util.common.path.DataAccessException;
@@ -39,7 +41,7 @@ import org.w3c.dom.Node;
  * <code>left-cell-div-class</code> (the user message),
  * <code>logo-div-class</code> and <code>program-name-div-class</code>; and
  * <code>logo-img-alt</code>, the alternative text of a logo that has none of
- * its own.
+ * its own, where the client text <code>Banner.logoAltText</code> gives none.
  */
 public class ApplicationBannerRenderer extends AbstractApplicationComponentRenderer
   implements AppDefinitionXMLTags {
@@ -100,7 +102,10 @@ public class ApplicationBannerRenderer extends AbstractApplicationComponentRende
 
     boolean logoReplacesProduct = logo != null
       && "true".equals(application.getAttribute(LOGO_REQUIRED));
+    DataAccessor resources = ClientDataAccessor.getInstance();
     String defaultAlt = getProperty("logo-img-alt", DEFAULT_LOGO_ALT);
+    defaultAlt = resources == null ? defaultAlt
+      : RendererUtils.getCDEJResource(resources, "Banner.logoAltText", defaultAlt);
     String logoAlt = getDefinitionText(data, config, application, LOGO_ALT_TEXT);
     logoAlt = logoAlt == null ? defaultAlt : logoAlt;
     Element right = div(banner, "right-box-div-class", "right-box");

@@ -160,8 +160,10 @@ public class DefaultRendererContext implements RendererContext {
    */
   public void addFormItem(Field field, String label, String id, boolean mandatory) {
 
-    formItems.add(new FormItem(field.getBinding().getTargetPath(), label,
-      field.getDomain() == null ? null : field.getDomain().getName(), mandatory));
+    FormItem item = new FormItem(field.getBinding().getTargetPath(), label,
+      field.getDomain() == null ? null : field.getDomain().getName(), mandatory);
+    item.setID(id);
+    formItems.add(item);
   }
 
   /**

@@ -43,6 +43,8 @@ public class BaseTextEditRendererTestCase extends AbstractEditRendererTestCase {
     assertBidiInput(dom);
     assertEquals("Wrong form item label.", "Surname",
       getFormItems().getFormItems().iterator().next().getLabel());
+    assertEquals("Wrong form item ID.", "__o3id0",
+      getFormItems().getFormItems().iterator().next().getID());
   }
 
   public void testMaxLength() throws Exception {
