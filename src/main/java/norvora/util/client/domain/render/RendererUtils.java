@@ -242,7 +242,8 @@ public final class RendererUtils {
    * @return the quoted text, such as 'it\'s'
    */
   public static String scriptString(String text) {
-    return text == null ? "''" : "'" + text.replace("\\", "\\\\").replace("'", "\\'") + "'";
+    return text == null ? "''" : "'" + text.replace("\\", "\\\\").replace("'", "\\'")
+      .replace("\n", "\\n").replace("\r", "\\r") + "'";
   }
 
 }
