@@ -804,6 +804,13 @@ public class SingleSearchPopupEditRendererTestCase
     // Check img on anchor.
     checkImgOnAnchor(anchor, label, image,hoverImage);
 
+    // Check onclick of the second anchor (for popup).
+    Node popupAnchor = XPathTestUtils.selectSingle("span/span[2]/button[2]",
+      fragment);
+    assertNotNull("popup anchor should not be null", popupAnchor);
+    assertXPathEquals("Wrong onclick attribute on popup anchor", popupAnchor,
+      "@onclick", onclickPopupMappingValue);
+
   }
 
   /**
