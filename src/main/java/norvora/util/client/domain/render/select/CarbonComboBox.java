@@ -84,7 +84,9 @@ public final class CarbonComboBox {
 
   /** Quotes a text, which may be <code>null</code>, as a JavaScript string. */
   private static String quote(String text) {
-    return text == null ? "''" : "'" + text.replace("\\", "\\\\").replace("'", "\\'") + "'";
+    return text == null ? "''" : "'" + text.replace("\\", "\\\\").replace("'", "\\'")
+      .replace("\n", "\\n").replace("\r", "\\r").replace("\u2028", "\\u2028")
+      .replace("\u2029", "\\u2029").replace("</", "<\\/") + "'";
   }
 
 }
