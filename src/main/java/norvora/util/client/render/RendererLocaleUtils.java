@@ -102,7 +102,9 @@ public final class RendererLocaleUtils {
     URI clientURL = URI.create(context.getDataAccessor().get(
       ClientPaths.REQUEST_PATH_INFO_PATH.extendPath("client-url")));
     String currentPath = clientURL.getRawPath();
-    String applicationRoot = currentPath.substring(0, currentPath.indexOf('/', 1));
+    int rootEnd = currentPath.indexOf('/', 1);
+    String applicationRoot = rootEnd < 0 ? (currentPath.equals("/") ? "" : currentPath)
+      : currentPath.substring(0, rootEnd);
     if (target.length() == 0) {
       target = clientURL.getRawQuery() == null ? currentPath
         : currentPath + "?" + clientURL.getRawQuery();
