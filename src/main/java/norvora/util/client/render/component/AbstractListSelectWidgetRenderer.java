@@ -117,9 +117,11 @@ public abstract class AbstractListSelectWidgetRenderer
     throws DataAccessException {
 
     StringBuilder value = new StringBuilder();
+    boolean first = true;
     for (Connector connector : getParameter(widget, SOURCE).getConnectors()) {
-      value.append(value.length() == 0 ? "" : "|")
+      value.append(first ? "" : "|")
         .append(dataAccessor.get(connector.getSourcePath()));
+      first = false;
     }
     return value.toString();
   }
