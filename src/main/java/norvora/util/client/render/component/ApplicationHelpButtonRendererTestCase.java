@@ -101,6 +101,8 @@ public class ApplicationHelpButtonRendererTestCase extends
     assertElementCount(
         "Anchor element for page toolbar is missing target attribute",
         pFragment, "a/@target", 1);
+    assertXPathEquals("Wrong class attribute on anchor element.", pFragment,
+        "a/@class", pHelpButtonCssClass);
     // check for images
     String expectedNormalImage = "../Images/"
         + "help--20-enabled.svg";
