@@ -246,4 +246,26 @@ public final class RendererUtils {
       .replace("\n", "\\n").replace("\r", "\\r") + "'";
   }
 
+  /**
+   * Gives a text as the content of a script string, in single or double
+   * quotes: its quotes, backslashes, control characters, line and paragraph
+   * separators and the characters &lt;, &gt; and &amp; as Unicode escapes.
+   *
+   * @param text the text; <code>null</code> gives "null"
+   * @return the escaped text
+   */
+  public static String scriptText(String text) {
+
+    StringBuilder escaped = new StringBuilder();
+    for (char c : String.valueOf(text).toCharArray()) {
+      if (c == '"' || c == '\'' || c == '\\' || c == '<' || c == '>' || c == '&'
+        || c < ' ' || c == 0x2028 || c == 0x2029) {
+        escaped.append(String.format("\\u%04x", (int) c));
+      } else {
+        escaped.append(c);
+      }
+    }
+    return escaped.toString();
+  }
+
 }

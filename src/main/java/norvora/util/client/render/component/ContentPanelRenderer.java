@@ -82,7 +82,8 @@ public class ContentPanelRenderer extends AbstractComponentRenderer<Component> {
 
     Element script = HTMLUtils.createElement(fragment, "script");
     script.setAttribute("type", "text/javascript");
-    HTMLUtils.appendText(script, "norvora.contentPanel.setupOnLoad('" + widgetID + "');");
+    HTMLUtils.appendText(script,
+      "norvora.contentPanel.setupOnLoad('" + RendererUtils.scriptText(widgetID) + "');");
     panel.appendChild(script);
     fragment.appendChild(panel);
   }
