@@ -67,6 +67,9 @@ public class ExpandableListRowRenderer extends AbstractComponentRenderer<Compone
     DataAccessor dataAccessor = context.getDataAccessor();
     String url = pageID != null ? pageID + "Page.do"
       : dataAccessor.get(new DefaultPath(uriSourcePath));
+    if (url == null) {
+      return;
+    }
     if (url.startsWith(APPLICATION_URL)) {
       url = url.substring(APPLICATION_URL.length());
     }
