@@ -180,11 +180,12 @@ public class MenuBarRenderer extends AbstractComponentRenderer<Component> {
       context.getPage().addRequire("norvora/util/TabActionsMenu");
     }
     if (actionsMenu.hasChildNodes()) {
-      context.getPage().addScript(SCRIPT_OBJECT + ".menus[\"" + widgetID + "\"]=\""
-        + toMarkup(actionsMenu) + "\";");
+      context.getPage().addScript(SCRIPT_OBJECT + ".menus[\"" + RendererUtils.scriptText(widgetID)
+        + "\"]=\"" + toMarkup(actionsMenu) + "\";");
     }
     if (!dynamicIDs.isEmpty()) {
-      String data = SCRIPT_OBJECT + ".dynamicMenuBarData[\"" + widgetID + "\"]";
+      String data = SCRIPT_OBJECT + ".dynamicMenuBarData[\""
+        + RendererUtils.scriptText(widgetID) + "\"]";
       context.getPage().addScript(data + " = {menuBarId:'" + dynamicMenuIDs + "'};");
       context.getPage().addScript(data + ".dynamicMenuItemIds=" + toArray(dynamicIDs) + ";");
       context.getPage().addScript(data + ".dynamicMenuLoaders=" + toArray(loaders) + ";");
