@@ -117,11 +117,14 @@ public class NavigationTabRenderer extends AbstractComponentRenderer<Component> 
     outer.appendChild(border);
     fragment.appendChild(outer);
 
-    String data = SCRIPT_OBJECT + ".dynamicNavigationData['" + widgetID + "']";
+    String data = SCRIPT_OBJECT + ".dynamicNavigationData['"
+      + RendererUtils.scriptText(widgetID) + "']";
     context.getPage().addRequire("norvora/util/TabNavigation");
-    context.getPage().addOnLoadScript(SCRIPT_OBJECT + ".selectPage('" + widgetID + "','"
-      + TabLayout.getParameter(dataAccessor, "o3pid") + "');");
-    context.getPage().addScript(data + "={navigationId:'" + prefix + "'};");
+    context.getPage().addOnLoadScript(SCRIPT_OBJECT + ".selectPage('"
+      + RendererUtils.scriptText(widgetID) + "','"
+      + RendererUtils.scriptText(TabLayout.getParameter(dataAccessor, "o3pid")) + "');");
+    context.getPage().addScript(data + "={navigationId:'" + RendererUtils.scriptText(prefix)
+      + "'};");
     context.getPage().addScript(data + ".pageParameters=\"" + TabLayout.encode(query) + "\";");
   }
 
