@@ -243,7 +243,8 @@ public final class RendererUtils {
    */
   public static String scriptString(String text) {
     return text == null ? "''" : "'" + text.replace("\\", "\\\\").replace("'", "\\'")
-      .replace("\n", "\\n").replace("\r", "\\r") + "'";
+      .replace("\n", "\\n").replace("\r", "\\r").replace("\u2028", "\\u2028")
+      .replace("\u2029", "\\u2029").replace("</", "<\\/") + "'";
   }
 
   /**

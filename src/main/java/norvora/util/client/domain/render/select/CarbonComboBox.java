@@ -1,5 +1,7 @@
 package norvora.util.client.domain.render.select;
 
+import static norvora.util.client.domain.render.RendererUtils.scriptString;
+
 import norvora.util.client.model.Page;
 import norvora.util.client.path.util.ClientDataAccessor;
 import norvora.util.client.path.util.ClientPaths;
@@ -61,7 +63,7 @@ public final class CarbonComboBox {
     StringBuilder labels = new StringBuilder();
     for (int i = 0; i < LABELS.length; i += 2) {
       labels.append(i == 0 ? "" : ",").append(LABELS[i + 1]).append(':')
-        .append(quote(ClientDataAccessor.getInstance().get(
+        .append(scriptString(ClientDataAccessor.getInstance().get(
           ClientPaths.CDEJ_RESOURCES_PATH.extendPath(LABELS[i]))));
     }
     StringBuilder items = new StringBuilder();
@@ -70,23 +72,17 @@ public final class CarbonComboBox {
       String code = option.getCode();
       items.append(i == 0 ? "" : ", ").append('{')
         .append(selectFirst && i == 0 ? "selected: true," : "")
-        .append(" id: ").append(quote(id + (code.length() == 0 ? "_blank" : "_" + code + "_" + i)))
-        .append(", text: ").append(quote(option.getText()))
-        .append(", value: ").append(quote(code))
+        .append(" id: ")
+        .append(scriptString(id + (code.length() == 0 ? "_blank" : "_" + code + "_" + i)))
+        .append(", text: ").append(scriptString(option.getText()))
+        .append(", value: ").append(scriptString(code))
         .append(option.isSelected() ? ", selected: true" : "").append('}');
     }
     page.addScript("window.spm.requireCarbonAddons().then(function(){"
-      + "window.spm.renderComboBox({wrapperId: " + quote(id + "_wrapper")
-      + ", inputId: " + quote(id) + ", size: '" + size + "'"
-      + (title == null || title.length() == 0 ? "" : ", title: " + quote(title))
+      + "window.spm.renderComboBox({wrapperId: " + scriptString(id + "_wrapper")
+      + ", inputId: " + scriptString(id) + ", size: '" + size + "'"
+      + (title == null || title.length() == 0 ? "" : ", title: " + scriptString(title))
       + ", validate: 'return true;', labels: {" + labels + "}, options: [" + items + " ]});});");
-  }
-
-  /** Quotes a text, which may be <code>null</code>, as a JavaScript string. */
-  private static String quote(String text) {
-    return text == null ? "''" : "'" + text.replace("\\", "\\\\").replace("'", "\\'")
-      .replace("\n", "\\n").replace("\r", "\\r").replace("\u2028", "\\u2028")
-      .replace("\u2029", "\\u2029").replace("</", "<\\/") + "'";
   }
 
 }
